@@ -1,0 +1,63 @@
+package com.prisario.music.dialog;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.R;
+
+import java.util.ArrayList;
+
+/**
+ * Grid twin of PlaylistMenuAdapter for MenuItem entries. A cell's view id is its text resource,
+ * which SetMenuDialog.onItemClick switches on.
+ */
+final class MenuGridAdapter extends BaseAdapter {
+	final SetMenuDialog dialog;
+	ArrayList items;
+	LayoutInflater inflater;
+
+	public MenuGridAdapter(SetMenuDialog dialog, LayoutInflater inflater,
+                           ArrayList objects) {
+		this.dialog = dialog;
+		this.items = objects;
+		this.inflater = inflater;// view 生成
+	}
+
+	private MenuItem getMenuItem(int pos) {
+		return ((MenuItem) items.get(pos));
+	}
+
+	public final int getCount() {
+		return items.size();
+	}
+
+	public final Object getItem(int pos) {
+
+		return (getMenuItem(pos));
+	}
+
+    /* 某行对应的id */
+
+	public final long getItemId(int id) {
+		return (id);
+	}
+
+	/**
+	 * A new cell is inflated on every call, and the passed-in view is not reused.
+	 */
+	public final View getView(int pos, View view, ViewGroup parent) {
+		view = inflater.inflate(R.string.debug_menu_troubleshooting, null);
+		ImageView image = (ImageView) view.findViewById(com.music.player.mp3.player.R.id.item_image);
+		TextView text = (TextView) view.findViewById(com.music.player.mp3.player.R.id.item_text);
+		final MenuItem menuitem = getMenuItem(pos);
+		image.setImageResource(menuitem.imageRes);
+		text.setText(menuitem.textRes);
+		view.setId(menuitem.textRes);
+		return view;
+	}
+
+}
