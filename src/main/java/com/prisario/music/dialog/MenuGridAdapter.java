@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.R;
+import com.music.player.mp3.player.R;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ final class MenuGridAdapter extends BaseAdapter {
 	 * A new cell is inflated on every call, and the passed-in view is not reused.
 	 */
 	public final View getView(int pos, View view, ViewGroup parent) {
-		view = inflater.inflate(R.string.debug_menu_troubleshooting, null);
+		view = inflater.inflate(R.layout.dialog_menu_item, null);
 		ImageView image = (ImageView) view.findViewById(com.music.player.mp3.player.R.id.item_image);
 		TextView text = (TextView) view.findViewById(com.music.player.mp3.player.R.id.item_text);
 		final MenuItem menuitem = getMenuItem(pos);

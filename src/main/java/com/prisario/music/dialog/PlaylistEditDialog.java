@@ -38,20 +38,20 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements
 		 bundle.putSerializable("set", set) ;
 		 bundle.putSerializable("music", music) ;
 		 bundle.putInt("target", target) ;
-		 dialog.e(bundle) ;
+		 dialog.setArguments(bundle) ;
 		 return dialog ;
 	}
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		if(e_()!=null){
-			playlistSet = (MusicSet)e_().getSerializable("set") ;
-            music = (Music)e_().getSerializable("music") ;
-            musics = (ArrayList)e_().getSerializable("musics");
+		if(getArguments()!=null){
+			playlistSet = (MusicSet)getArguments().getSerializable("set") ;
+            music = (Music)getArguments().getSerializable("music") ;
+            musics = (ArrayList)getArguments().getSerializable("musics");
 			// A missing target reads as 0, which is none of the three modes.
-			target = e_().getInt("target", 0) ;
+			target = getArguments().getInt("target", 0) ;
 		}
-		View rootView = inflater.inflate(com.google.android.gms.R.string.store_picture_title, null);
+		View rootView = inflater.inflate(com.music.player.mp3.player.R.layout.dialog_playlist_edit, null);
 		rootView.findViewById(com.music.player.mp3.player.R.id.dialog_button_ok).setOnClickListener(this);
 		rootView.findViewById(com.music.player.mp3.player.R.id.dialog_button_cancel).setOnClickListener(this);
 		nameEdit = (EditText)rootView.findViewById(com.music.player.mp3.player.R.id.new_playlist_edittext);
@@ -70,7 +70,7 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements
 	public final void onClick(View view) {
 		switch (view.getId()) {
 		case com.music.player.mp3.player.R.id.dialog_button_cancel:
-			b();
+			dismiss();
 			break;
 		case com.music.player.mp3.player.R.id.dialog_button_ok:
 			// The name is trimmed. An empty name, or one isNameExists reports as taken, shows a
@@ -111,7 +111,7 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements
 				MusicSet set = MusicSetManager.getInstance().createSet(name) ;
 				if(2==target){
 
-					MusicSetManager.getInstance().saveMusicsToSet(MyApplication.instance.getCurrentQueue().getMusics(), set.getId());
+					MusicSetManager.getInstance().saveMusicsToSet(MyApplication.instance.getPlayerManager().getMusicList(), set.getId());
 					 ToastUtil.show(activity, com.music.player.mp3.player.R.string.equize_save_success);
 				}else if(3 ==target){
 					// Source order for mode 3 is one music, then a whole playlist, then a music
@@ -132,7 +132,7 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements
 			}
 			// Reached after a rename or create, but not after a rejected name.
 			MusicPlayService.notifySetChanged(activity);
-			b() ;
+			dismiss() ;
 			break;
 		}
 	}

@@ -7,12 +7,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.R;
+import com.music.player.mp3.player.R;
 
 import java.util.ArrayList;
 
 /**
- * Adapter over PlaylistMenuItem entries. Each row's view id is set to the item's text resource, so
+ * Adapter over MenuItem entries. Each row's view id is set to the item's text resource, so
  * a click handler can tell rows apart by view id instead of by position.
  */
 final class PlaylistMenuAdapter extends BaseAdapter {
@@ -27,8 +27,8 @@ final class PlaylistMenuAdapter extends BaseAdapter {
 		this.inflater = inflater;// view 生成
 	}
 
-	private PlaylistMenuItem getMenuItem(int pos) {
-		return ((PlaylistMenuItem) items.get(pos));
+	private MenuItem getMenuItem(int pos) {
+		return ((MenuItem) items.get(pos));
 	}
 
 	public final int getCount() {
@@ -50,10 +50,10 @@ final class PlaylistMenuAdapter extends BaseAdapter {
 	 * No row reuse: a new view is inflated on every call and the passed-in view is overwritten.
 	 */
 	public final View getView(int pos, View view, ViewGroup parent) {
-		view = inflater.inflate(R.string.debug_menu_troubleshooting, null);
+		view = inflater.inflate(R.layout.dialog_menu_item, null);
 		ImageView image = (ImageView) view.findViewById(com.music.player.mp3.player.R.id.item_image);
 		TextView text = (TextView) view.findViewById(com.music.player.mp3.player.R.id.item_text);
-		final PlaylistMenuItem menuitem = getMenuItem(pos);
+		final MenuItem menuitem = getMenuItem(pos);
 		image.setImageResource(menuitem.imageRes);
 		text.setText(menuitem.textRes);
 		view.setId(menuitem.textRes);

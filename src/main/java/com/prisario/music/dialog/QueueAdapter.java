@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 
 /**
@@ -70,8 +71,8 @@ final class QueueAdapter extends BaseAdapter {
 		// The current track is matched with equals, and both its title and artist take the skin
 		// accent colour.
 		if(dialog.currentMusic!=null&&dialog.currentMusic.equals(music)){
-			holder.titleView.setTextColor(dialog.skinColors.accentColor);
-			holder.artistView.setTextColor(dialog.skinColors.accentColor);
+			holder.titleView.setTextColor(MyApplication.instance.skin.themeColor);
+			holder.artistView.setTextColor(MyApplication.instance.skin.themeColor);
 		}
 		else{
 			holder.titleView.setTextColor(playingColor);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Bottom dialog showing the play queue. It is added to MyApplication listeners when its view is
- * built and removed in i().
+ * built and removed in onDestroyView().
  */
 public final class QueueDialog extends BaseDialogFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener, QueueListener {
@@ -56,7 +56,7 @@ public final class QueueDialog extends BaseDialogFragment implements
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup vg,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup vg,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(
 				com.music.player.mp3.player.R.layout.dialog_queue_list, null);
@@ -68,8 +68,8 @@ public final class QueueDialog extends BaseDialogFragment implements
 				.findViewById(com.music.player.mp3.player.R.id.current_list_mode);
 		// musics and currentMusic must be set before the adapter is attached, because QueueAdapter
 		// reads them straight from this dialog.
-		queueManager = MyApplication.instance.getPlayController().getPlayerManager();
-		musics = queueManager.getQueue();
+		queueManager = MyApplication.instance.getPlayerManager();
+		musics = queueManager.getMusicList();
 		currentMusic = queueManager.getCurrentMusic();
 		queueAdapter = new QueueAdapter(this);
 		listView.setAdapter(queueAdapter);
@@ -87,10 +87,10 @@ public final class QueueDialog extends BaseDialogFragment implements
 	}
 
 	@Override
-	public final void i() {
+	public final void onDestroyView() {
 		
 		 MyApplication.instance.listeners.remove(this);
-		super.i();
+		super.onDestroyView();
 
 	}
 
@@ -98,13 +98,13 @@ public final class QueueDialog extends BaseDialogFragment implements
 	public final void onClick(View view) {
 		switch (view.getId()) {
 		case com.music.player.mp3.player.R.id.current_list_close:
-			b();
+			dismiss();
 			break;
 		case com.music.player.mp3.player.R.id.current_list_mode:
 			MusicPlayService.sendAction(activity, "opraton_action_change_mode");
 			break;
 		case com.music.player.mp3.player.R.id.current_list_delete:
-			ClearDialog.newInstance(3).a(o(), null);
+			ClearDialog.newInstance(3).show(getChildFragmentManager(), null);
 			break;
 		}
 	}
@@ -120,7 +120,7 @@ public final class QueueDialog extends BaseDialogFragment implements
 	@Override
 	public final void onQueueChanged() {
 		// The queue reference is re-read before the redraw, so a newly returned list is picked up.
-		musics = queueManager.getQueue();
+		musics = queueManager.getMusicList();
 		queueAdapter.notifyDataSetChanged();
 		scrollToCurrent();
 		updateTitle();
@@ -159,7 +159,7 @@ public final class QueueDialog extends BaseDialogFragment implements
 			titleView.setText(title);
 		else
 			titleView.setText(title + " "
-					+ a(com.music.player.mp3.player.R.string.music_queue, queueAdapter.getCount()));
+					+ getString(com.music.player.mp3.player.R.string.music_queue, queueAdapter.getCount()));
 	}
 
 	@Override

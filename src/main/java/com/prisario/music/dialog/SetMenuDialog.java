@@ -34,7 +34,7 @@ public final class SetMenuDialog extends BaseDialogFragment implements AdapterVi
 		if (set != null) {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("set", set);
-			dialog.e(bundle);
+			dialog.setArguments(bundle);
 		}
 		return dialog;
 	}
@@ -45,10 +45,10 @@ public final class SetMenuDialog extends BaseDialogFragment implements AdapterVi
 	}
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup vg,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup vg,
 			Bundle savedInstanceState) {
-		if (e_() != null) {
-			set = (MusicSet) e_().getSerializable("set");
+		if (getArguments() != null) {
+			set = (MusicSet) getArguments().getSerializable("set");
 		}
 		View view = inflater.inflate(com.music.player.mp3.player.R.layout.dialog_set_menu, null);
 		GridView grid = (GridView)view.findViewById(com.music.player.mp3.player.R.id.music_menu_grid) ;
@@ -103,7 +103,7 @@ public final class SetMenuDialog extends BaseDialogFragment implements AdapterVi
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		b() ;
+		dismiss() ;
 		switch (view.getId()) {
 		case com.music.player.mp3.player.R.string.operation_play:
 			MusicPlayService.playSet(activity, set, null);
@@ -112,21 +112,21 @@ public final class SetMenuDialog extends BaseDialogFragment implements AdapterVi
 			MusicPlayService.enqueueSet(activity, set);
 			break;
 		case com.music.player.mp3.player.R.string.add_to:
-			AddToPlaylistDialog.newInstance(set).a(getHostFragmentManager(), null);
+			AddToPlaylistDialog.newInstance(set).show(getHostFragmentManager(), null);
 			break;
 		case com.music.player.mp3.player.R.string.list_rename:
-			PlaylistEditDialog.newInstance(set,null,1).a(getHostFragmentManager(), null);
+			PlaylistEditDialog.newInstance(set,null,1).show(getHostFragmentManager(), null);
 			break;
 		case com.music.player.mp3.player.R.string.list_delete:
-			ClearDialog.newDeleteListInstance(set).a(getHostFragmentManager(), null);
+			ClearDialog.newDeleteListInstance(set).show(getHostFragmentManager(), null);
 			break;
 		case com.music.player.mp3.player.R.string.equize_edit_delete:
-			ClearDialog.newDeleteMusicInstance(set).a(getHostFragmentManager(), null);
+			ClearDialog.newDeleteMusicInstance(set).show(getHostFragmentManager(), null);
 			break;
 		case com.music.player.mp3.player.R.string.slidingmenu_share:
 			// An empty set only shows a toast. Otherwise each track is shared as a file Uri of its
 			// path, and a failure to start the chooser is only logged.
-			ArrayList musics = MusicSetManager.getInstance().getMusics(set);
+			ArrayList musics = MusicSetManager.getInstance().getMusicList(set);
 			if(musics.isEmpty()){
 				ToastUtil.show(activity, com.music.player.mp3.player.R.string.list_is_empty);
 				break;
@@ -143,7 +143,7 @@ public final class SetMenuDialog extends BaseDialogFragment implements AdapterVi
 			shareIntent.setType("audio/*");
 			try {
 				activity.startActivity(Intent.createChooser(shareIntent,
-						a(com.music.player.mp3.player.R.string.slidingmenu_share)));
+						getString(com.music.player.mp3.player.R.string.slidingmenu_share)));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -177,7 +177,7 @@ public final class SetMenuDialog extends BaseDialogFragment implements AdapterVi
 			}
 			else 
 				break ;
-			ArtworkDialog.newInstance(request).a(getHostFragmentManager(), null);
+			ArtworkDialog.newInstance(request).show(getHostFragmentManager(), null);
 			break;
 		}
 	}

@@ -20,7 +20,7 @@ public final class SkinMenuDialog extends BaseDialogFragment implements
 		Bundle bundle = new Bundle() ;
 		bundle.putInt("type", skin.type) ;
 		bundle.putString("url", skin.url) ;
-		dialog.e(bundle) ;
+		dialog.setArguments(bundle) ;
 		return dialog;
 	}
 
@@ -30,12 +30,12 @@ public final class SkinMenuDialog extends BaseDialogFragment implements
 	}
 	private SkinInfo skin = new SkinInfo() ;
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup vg,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup vg,
 			Bundle savedInstanceState) {
-		if(e_()!=null){
+		if(getArguments()!=null){
 			// A missing type reads as 10.
-			skin.type = e_().getInt("type", 10);
-			skin.url = e_().getString("url") ;
+			skin.type = getArguments().getInt("type", 10);
+			skin.url = getArguments().getString("url") ;
 		}
 		View view = inflater.inflate(com.music.player.mp3.player.R.layout.dialog_skin_menu, null);
 		view.findViewById(com.music.player.mp3.player.R.id.skin_select).setOnClickListener(this);
@@ -52,7 +52,7 @@ public final class SkinMenuDialog extends BaseDialogFragment implements
 
 	@Override
 	public void onClick(View view) {
-		b();
+		dismiss();
 		if(view.getId() == com.music.player.mp3.player.R.id.skin_select){
 			SkinManager.selectSkin(activity,skin);
 			// The skin type is stored as 1 before refreshSkin, so the refresh runs after both

@@ -28,12 +28,12 @@ final class AlbumAdapter extends BaseRecyclerAdapter {
 	}
 	
 	@Override
-	public int getItemCount() {
+	public int getDataCount() {
 		return dataList != null ? dataList.size() : 0;
 	}
 
 	@Override
-	public BaseViewHolder onCreateHolder() {
+	public BaseViewHolder onCreateViewHolder() {
 		// The item layout is fixed when the holder is created, based on gridMode at that moment.
 		View view = inflater.inflate(gridMode ? R.layout.fragment_album_grid_item : R.layout.fragment_album_list_item, null);
 		return new AlbumHolder(owner, view);
@@ -47,9 +47,9 @@ final class AlbumAdapter extends BaseRecyclerAdapter {
 		// grid, DEFAULT_SIZE in a list.
 		AlbumArtLoader.loadSetArt(setHolder.albumImage, set, itemSize, itemSize, owner.skin.getDefaultArt(owner.setId, gridMode));
 		setHolder.titleView.setText(set.getName());
-		setHolder.titleView.setTextColor(owner.skin.getTitleTextColor());
+		setHolder.titleView.setTextColor(owner.skin.getTextColor());
 		setHolder.artistView.setText(set.getMusicCount() + suffix);
-		setHolder.artistView.setTextColor(owner.skin.getSubtitleTextColor());
+		setHolder.artistView.setTextColor(owner.skin.getSecondTextColor());
 		setHolder.music = set;
 		setHolder.menuButton.setOnClickListener(setHolder);
 	}

@@ -15,7 +15,7 @@ import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.AlbumMoreMenu;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.data.MusicSetManager;
+import com.prisario.music.model.db.MusicSetManager;
 import com.prisario.music.model.image.AlbumArtLoader;
 import com.prisario.music.model.skin.SkinStyle;
 import com.prisario.music.util.AlbumTitleUtil;
@@ -96,8 +96,8 @@ public class AlbumFragment extends BaseFragment implements OnClickListener {
 		recyclerView.setEmptyView(emptyView);
 		recyclerView.setAdapter(adapter);
 
-		ThemeHelper.apply(this);
-		applyTheme();
+		ThemeHelper.loadAsync(this);
+		applySkin();
 		return rootView;
 	}
 
@@ -126,13 +126,13 @@ public class AlbumFragment extends BaseFragment implements OnClickListener {
 
 		LinearLayoutManager linearLayoutManager;
 		if (type == 0) {
-			linearLayoutManager = new LinearLayoutManager(1);
+			linearLayoutManager = new LinearLayoutManager(activity, 1, false);
 			adapter.setLayout(false, AlbumArtLoader.DEFAULT_SIZE);
 		} else {
 			// Worked number: a 1080 px screen that is not wide gives 2 columns, so each art item
 			// is requested at 540 px.
 			int spanCount = ScreenUtil.isWideScreen(activity) ? 3 : 2;
-			linearLayoutManager = new GridLayoutManager(spanCount);
+			linearLayoutManager = new GridLayoutManager(activity, spanCount);
 			// setLayout comes before the new layout manager is installed, so holders created
 			// afterwards inflate the matching item layout.
 			adapter.setLayout(true, (ScreenUtil.getScreenWidth(activity)) / spanCount);
@@ -141,9 +141,9 @@ public class AlbumFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public void applyTheme() {
+	public void applySkin() {
 		skin = MyApplication.instance.skin;
-		setEmptyViewSkin(emptyView, skin);
+		applyEmptyViewSkin(emptyView, skin);
 		titleLayout.setBackgroundColor(skin.getTitleBarColor());
 		adapter.notifyDataSetChanged();
 	}
@@ -158,7 +158,7 @@ public class AlbumFragment extends BaseFragment implements OnClickListener {
 				new AlbumMoreMenu(activity, setId).show(view);
 				break;
 			case R.id.album_search:
-				((MainActivity) activity).addFragment(SearchFragment.newInstance());
+				((MainActivity) activity).showFragment(SearchFragment.newInstance());
 				break;
 			default:
 				break;
@@ -166,12 +166,12 @@ public class AlbumFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public void onThemeChanged() {
-		ThemeHelper.apply(this);
+	public void refreshData() {
+		ThemeHelper.loadAsync(this);
 	}
 
 	@Override
-	public void z() {
-		super.z();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

@@ -50,15 +50,15 @@ final class AlbumHolder extends BaseViewHolder implements OnClickListener {
 		if (view == menuButton) {
 			// The menu listener is set in onBindViewHolder, so menu clicks land here with the
 			// bound set.
-			SetMenuDialog.newInstance(music).a(owner.b(), null);
+			SetMenuDialog.newInstance(music).show(owner.getFragmentManager(), null);
 			return;
 		}
 		// Set id -4 marks an artist
 		if (music.getId() == -4) {
-			((MainActivity) owner.activity).addFragment(ArtistFragment.newInstance(music));
+			((MainActivity) owner.activity).showFragment(ArtistFragment.newInstance(music));
 			return;
 		}
-		((MainActivity) owner.activity).addFragment(MusicListFragment.newInstance(music));
+		((MainActivity) owner.activity).showFragment(MusicListFragment.newInstance(music));
 		return;
 	}
 

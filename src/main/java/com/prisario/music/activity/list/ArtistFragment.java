@@ -68,7 +68,7 @@ public final class ArtistFragment extends BaseFragment implements OnClickListene
         List labels = new ArrayList(2);
         labels.add(activity.getString(R.string.music));
         labels.add(activity.getString(R.string.album));
-        MainPagerAdapter pagerAdapter = new MainPagerAdapter(o(), fragments, labels);
+        MainPagerAdapter pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), fragments, labels);
         pager.setAdapter(pagerAdapter);
         tabs.setViewPager(pager);
 
@@ -90,7 +90,7 @@ public final class ArtistFragment extends BaseFragment implements OnClickListene
             // Restores the tab after recreation. The key is written in onSaveInstanceState.
             pager.setCurrentItem(savedInstanceState.getInt("pager_index"));
         }
-        applyTheme();
+        applySkin();
         return rootView;
     }
 
@@ -103,7 +103,7 @@ public final class ArtistFragment extends BaseFragment implements OnClickListene
     }
 
     @Override
-    public void applyTheme() {
+    public void applySkin() {
         skin = MyApplication.instance.skin;
         tabs.setIndicatorColor(skin.themeColor);
     }
@@ -115,7 +115,7 @@ public final class ArtistFragment extends BaseFragment implements OnClickListene
                 goBack();
                 break;
             case R.id.artist_search:
-                ((MainActivity) activity).addFragment(SearchFragment.newInstance());
+                ((MainActivity) activity).showFragment(SearchFragment.newInstance());
                 break;
             default:
                 break;

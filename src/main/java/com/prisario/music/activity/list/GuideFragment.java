@@ -126,7 +126,7 @@ public class GuideFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only gide_button is registered, so any click here dismisses the guide.
-		close();
+		goBack();
 	}
 
 }

@@ -17,7 +17,7 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.PlaylistEditDialog;
-import com.prisario.music.model.data.MusicSetManager;
+import com.prisario.music.model.db.MusicSetManager;
 import com.prisario.music.model.image.AlbumArtLoader;
 import com.prisario.music.model.skin.SkinInfo;
 import com.prisario.music.model.skin.SkinManager;
@@ -33,16 +33,16 @@ import com.music.player.mp3.player.R;
 
 /**
  * Home list: a header with local, album, artist, genre, folder and playlist banners, followed by
- * playlist rows. target 0 is the interactive screen; 1 and 2 only change how skinChange picks the
+ * playlist rows. target 0 is the interactive screen; 1 and 2 only change how applySkin picks the
  * style.
  */
 @SuppressLint("InflateParams")
 public class MainFragment extends BaseFragment implements OnClickListener {
 	/**
-	 * Starts as the global style; skinChange replaces it, and for target 2 reads the old value
+	 * Starts as the global style; applySkin replaces it, and for target 2 reads the old value
 	 * first.
 	 */
-	SkinStyle skin = MyApplication.instance.skinStyle;
+	SkinStyle skin = MyApplication.instance.skin;
 	boolean landscape;
 	int target = 0;
 	private View mainView;
@@ -73,7 +73,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 	private TextView playlistName;
 	private ImageView playlistAdd;
 	private ImageView playlistEdit;
-	private MainAdapter adapter;
+	MainAdapter adapter;
 
 	/**
 	 * Posting to the view's queue puts the text change on the UI thread. A view that was never
@@ -150,18 +150,18 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 		// px. Portrait uses a vertical list at the default art size.
 		if (landscape) {
 			adapter.setImageSize(ScreenUtil.getScreenWidth(activity) / 4);
-			recyclerView.setLayoutManager(new GridLayoutManager());
+			recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
 		} else {
-			adapter.setImageSize(AlbumArtLoader.defaultSize);
-			recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+			adapter.setImageSize(AlbumArtLoader.DEFAULT_SIZE);
+			recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 		}
 
 		adapter.setHeaderView(headerView);
 		recyclerView.setAdapter(adapter);
 
-		// skinChange dereferences every banner view and the adapter, so it must run only after all
+		// applySkin dereferences every banner view and the adapter, so it must run only after all
 		// of them are assigned above.
-		skinChange();
+		applySkin();
 		// Click handling and drag sorting only on the real main screen, not in skin previews
 		if (target == 0) {
 			((MainActivity) activity).setActionBarHeight(titleLayout);
@@ -181,12 +181,12 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 			ItemTouchHelper itemTouchHelper = new ItemTouchHelper(onItemTouchCallback);
 			itemTouchHelper.attachToRecyclerView(recyclerView);
 		}
-		ThemeHelper.refresh(this);
+		ThemeHelper.loadAsync(this);
 		return mainView;
 	}
 
 	@Override
-	protected void onLoadResult(Object object) {
+	protected void onDataLoaded(Object object) {
 		// Each count is wrapped in parentheses, e.g. 42 becomes "(42)".
 		MainData data = (MainData) object;
 		setCountText(localCount, "(" + data.localCount + ")");
@@ -202,7 +202,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 
 	@Override
 	public void refreshData() {
-		ThemeHelper.refresh(this);
+		ThemeHelper.loadAsync(this);
 	}
 
 	@Override
@@ -215,12 +215,12 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 		data.albumCount = MusicSetManager.getInstance().getCount(-5);
 		data.folderCount = MusicSetManager.getInstance().getCount(-6);
 		data.genreCount = MusicSetManager.getInstance().getCount(-8);
-		data.playlists = MusicSetManager.getInstance().getMusicSets(true);
+		data.playlists = MusicSetManager.getInstance().getPlaylists(true);
 		return data;
 	}
 
 	@Override
-	public void skinChange() {
+	public void applySkin() {
 		SkinStyle skin;
 		// Target 1 uses a fresh style with the stored background. Target 2 uses the preview
 		// background with a theme color from the first dark style found: global, then the previous
@@ -231,8 +231,8 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 		} else if (target == 2) {
 			skin = new SkinStyle();
 			skin.background = SkinManager.loadPreviewBackground(activity);
-			if (!MyApplication.instance.skinStyle.isLightTheme()) {
-				skin.themeColor = MyApplication.instance.skinStyle.themeColor;
+			if (!MyApplication.instance.skin.isLightTheme()) {
+				skin.themeColor = MyApplication.instance.skin.themeColor;
 			} else {
 				if (this.skin != null && !this.skin.isLightTheme()) {
 					skin.themeColor = this.skin.themeColor;
@@ -242,7 +242,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 				}
 			}
 		} else {
-			skin = MyApplication.instance.skinStyle;
+			skin = MyApplication.instance.skin;
 		}
 		// Everything below styles from this.skin, so it must be assigned before any view is
 		// touched.
@@ -289,7 +289,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 		playlistAdd.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_list_add : R.drawable.ic_list_add_w);
 		playlistEdit.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_list_arrow : R.drawable.ic_list_arrow_night_2);
 
-		adapter.c();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -312,7 +312,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 			((MainActivity) activity).showFragment(MusicListFragment.newInstance(AlbumTitleUtil.getLocalMusicSet(activity)));
 			break;
 		case R.id.main_local_play:
-			MusicPlayService.startPlay(activity, AlbumTitleUtil.getLocalMusicSet(activity), null);
+			MusicPlayService.playSet(activity, AlbumTitleUtil.getLocalMusicSet(activity), null);
 			break;
 		case R.id.main_album_banner:
 			((MainActivity) activity).showFragment(AlbumFragment.newInstanceById(-5));
@@ -330,7 +330,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 			((MainActivity) activity).showFragment(new PlaylistFragment());
 			break;
 		case R.id.main_playlist_add:
-			PlaylistEditDialog.newInstance(null, null, 0).a(b(), null);
+			PlaylistEditDialog.newInstance(null, null, 0).show(getFragmentManager(), null);
 			break;
 		}
 	}

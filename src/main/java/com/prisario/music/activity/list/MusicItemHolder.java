@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prisario.music.dialog.MusicItemMenu;
+import com.prisario.music.dialog.PlaylistMenuDialog;
 import com.prisario.music.entity.Music;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.view.recycle.ItemHighlightListener;
@@ -52,9 +52,9 @@ final class MusicItemHolder extends RecyclerView.ViewHolder implements View.OnCl
         // The menu icon shares this listener, set in onBindViewHolder. Any other click on the row
         // plays the song within the fragment's set.
         if (view == this.menuView) {
-            MusicItemMenu.newInstance(this.music, this.fragment.musicSet).a(this.fragment.b(), null);
+            PlaylistMenuDialog.newInstance(this.music, this.fragment.musicSet).show(this.fragment.getFragmentManager(), null);
         } else {
-            MusicPlayService.playMusic(this.fragment.activity, this.fragment.musicSet, this.music);
+            MusicPlayService.playSet(this.fragment.activity, this.fragment.musicSet, this.music);
         }
     }
 

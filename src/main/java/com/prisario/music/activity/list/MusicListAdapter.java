@@ -21,7 +21,7 @@ import java.util.List;
 final class MusicListAdapter extends RecyclerView.Adapter implements ItemMoveListener {
     final MusicListFragment fragment;
     private List songs;
-    private int playingPosition;
+    int playingPosition;
     private LayoutInflater inflater;
 
     public MusicListAdapter(MusicListFragment fragment, LayoutInflater inflater) {
@@ -62,7 +62,7 @@ final class MusicListAdapter extends RecyclerView.Adapter implements ItemMoveLis
     public final void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i) {
         MusicItemHolder holder = (MusicItemHolder) viewholder;
         Music music = (Music) this.songs.get(i);
-        AlbumArtLoader.loadAlbum(holder.albumView, music, this.fragment.skin.getDefaultAlbum(-1, false));
+        AlbumArtLoader.loadMusicArt(holder.albumView, music, this.fragment.skin.getDefaultArt(-1, false));
         holder.titleView.setText(music.getTitle());
         holder.artistView.setText(music.getArtist());
         // Both checks are needed: playingPosition can be stale once this set is no longer the one
@@ -73,7 +73,7 @@ final class MusicListAdapter extends RecyclerView.Adapter implements ItemMoveLis
             holder.stateView.setVisibility(View.VISIBLE);
         } else {
             holder.titleView.setTextColor(this.fragment.skin.getTextColor());
-            holder.artistView.setTextColor(this.fragment.skin.getSubTextColor());
+            holder.artistView.setTextColor(this.fragment.skin.getSecondTextColor());
             holder.stateView.setVisibility(View.GONE);
         }
         holder.music = music;

@@ -16,7 +16,7 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.MusicSetMenu;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.data.MusicSetManager;
+import com.prisario.music.model.db.MusicSetManager;
 import com.prisario.music.model.skin.SkinStyle;
 import com.prisario.music.util.AlbumTitleUtil;
 import com.prisario.music.view.recycle.ItemTouchCallback;
@@ -33,9 +33,9 @@ import java.util.ArrayList;
  */
 public final class MusicListFragment extends BaseFragment implements View.OnClickListener {
 
-    private MusicRecyclerView recyclerView;
-    private MusicListAdapter adapter;
-    private LinearLayoutManager layoutManager;
+    MusicRecyclerView recyclerView;
+    MusicListAdapter adapter;
+    LinearLayoutManager layoutManager;
     private View emptyView, titleLayout;
 
     MusicSet musicSet;
@@ -54,7 +54,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
         MusicListFragment playListFragment = new MusicListFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("set", set);
-        playListFragment.e(bundle);
+        playListFragment.setArguments(bundle);
         return playListFragment;
     }
 
@@ -62,13 +62,13 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         MusicSet set = null;
-        Bundle bundle = e_();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             set = (MusicSet) bundle.getSerializable("set");
         }
         // With no set argument this falls back to AlbumTitleUtil's default set, so musicSet is
         // non-null for the rest of the fragment.
-        this.musicSet = set == null ? AlbumTitleUtil.getDefaultSet(this.activity) : set;
+        this.musicSet = set == null ? AlbumTitleUtil.getLocalMusicSet(this.activity) : set;
         View root = inflater.inflate(R.layout.fragment_music, null);
         emptyView = root.findViewById(R.id.layout_list_empty);
         // Only positive-id sets get the add-songs button in the empty view. Other sets show the
@@ -81,7 +81,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
         recyclerView = (MusicRecyclerView) root.findViewById(R.id.recyclerview);
         recyclerView.setEmptyView(emptyView);
         Activity activity = this.activity;
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(this.layoutManager);
         this.adapter = new MusicListAdapter(this, inflater);
         recyclerView.setAdapter(this.adapter);
@@ -135,10 +135,10 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
     @Override
     protected final void onDataLoaded(Object data) {
         // Recomputed on every load, since the current set can change between loads.
-        this.isPlayingSet = this.musicSet.equals(MyApplication.instance.getCurrentSet());
+        this.isPlayingSet = this.musicSet.equals(MyApplication.instance.getPlayerManager().getCurrentSet());
         this.adapter.setData((ArrayList<Music>) data);
         if (this.isPlayingSet) {
-            this.adapter.setCurrentMusic(MyApplication.instance.getCurrentMusic());
+            this.adapter.setCurrentMusic(MyApplication.instance.getPlayerManager().getCurrentMusic());
         }
     }
 
@@ -156,7 +156,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
     public final void applySkin() {
         this.skin = MyApplication.instance.skin;
         applyEmptyViewSkin(emptyView, this.skin);
-        titleLayout.setBackgroundColor(this.skin.getTitleColor());
+        titleLayout.setBackgroundColor(this.skin.getTitleBarColor());
         this.adapter.notifyDataSetChanged();
     }
 
@@ -164,16 +164,16 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.music_back:
-                a();
+                goBack();
                 break;
             case R.id.music_more:
                 (new MusicSetMenu(this.activity, this.musicSet)).show(v);
                 break;
             case R.id.music_search:
-                ((MainActivity) this.activity).addFragment(SearchFragment.newInstance());
+                ((MainActivity) this.activity).showFragment(SearchFragment.newInstance());
                 break;
             case R.id.empty_button:
-                ((MainActivity) this.activity).addFragment(AddSongsFragment.newInstance(musicSet));
+                ((MainActivity) this.activity).showFragment(AddSongsFragment.newInstance(musicSet));
                 break;
         }
     }

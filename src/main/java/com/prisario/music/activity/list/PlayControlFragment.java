@@ -17,7 +17,7 @@ import com.prisario.music.dialog.AddToPlaylistDialog;
 import com.prisario.music.dialog.ClearDialog;
 import com.prisario.music.dialog.MusicDetailDialog;
 import com.prisario.music.entity.Music;
-import com.prisario.music.model.data.MusicSetManager;
+import com.prisario.music.model.db.MusicSetManager;
 import com.prisario.music.model.equalizer.VisualizerData;
 import com.prisario.music.model.equalizer.VisualizerView;
 import com.prisario.music.model.skin.SkinStyle;
@@ -43,10 +43,10 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
     private ImageView favouriteView;
 
     @Override
-    public final void B() {
+    public final void onDestroyView() {
         // visualizerData is created in onCreateView and is released here before the base teardown.
         this.visualizerData.release();
-        super.B();
+        super.onDestroyView();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
         View root = inflater.inflate(R.layout.fragment_play_control, null);
         this.visualizerView = (VisualizerView) root.findViewById(R.id.music_play_visualizer);
         // The visualizer is bound to the player's audio session id as read at this moment.
-        this.visualizerData = new VisualizerData(MyApplication.instance.getPlayer().getAudioSessionId());
+        this.visualizerData = new VisualizerData(MyApplication.instance.getPlayerManager().getAudioSessionId());
         this.visualizerView.setVisualizerData(this.visualizerData);
         this.currentTimeView = (TextView) root.findViewById(R.id.music_play_curr_time);
         this.totalTimeView = (TextView) root.findViewById(R.id.music_play_total_time);
@@ -80,7 +80,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
         ViewUtil.setBackground(root, new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{-872415232, 0}));
         // Sets the play/pause, skin and mode views from current state instead of waiting for the
         // first callbacks.
-        onPlayStateChanged(MyApplication.instance.getPlayer().isPlaying());
+        onPlayStateChanged(MyApplication.instance.getPlayerManager().isPlaying());
         applySkin();
         onPlayModeChanged();
         return root;
@@ -88,7 +88,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public final void onProgressChanged(int progress, boolean fromUser) {
-        // Only user drags are sent as a seek. Progress pushed by updateProgress is not echoed back
+        // Only user drags are sent as a seek. Progress pushed by onProgressChanged is not echoed back
         // when fromUser is false.
         if (fromUser) {
             MusicPlayService.sendActionWithValue(this.activity, "music_action_seek", progress);
@@ -106,7 +106,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
             // The max is set before the position, so progress is measured against the new song's
             // duration.
             this.progressBar.setMax(music.getDuration());
-            updateProgress(MyApplication.instance.getPlayer().getPosition());
+            onProgressChanged(MyApplication.instance.getPlayerManager().getPosition());
             this.totalTimeView.setText(TimeUtil.format(music.getDuration()));
             // The selected state marks the song as a favourite.
             this.favouriteView.setSelected(MusicSetManager.getInstance().isFavourite(music.getId()));
@@ -114,7 +114,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void updateProgress(int currentTime) {
+    public final void onProgressChanged(int currentTime) {
         // currentTime shares the unit of Music.getDuration, since both feed the same bar and
         // TimeUtil.format.
         this.progressBar.setProgress(currentTime);
@@ -144,21 +144,21 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void g() {
-        // Visualizer capture is switched on in g() and off in h().
+    public final void onStart() {
+        // Visualizer capture is switched on in onStart() and off in onStop().
         this.visualizerData.setEnabled(true);
-        super.g();
+        super.onStart();
     }
 
     @Override
-    public final void h() {
+    public final void onStop() {
         this.visualizerData.setEnabled(false);
-        super.h();
+        super.onStop();
     }
 
     @Override
     public final void onPlayModeChanged() {
-        this.modeView.setImageResource(MyApplication.instance.getQueue().getPlayMode().getIconRes());
+        this.modeView.setImageResource(MyApplication.instance.getPlayerManager().getPlayMode().getIconRes());
     }
 
     @Override
@@ -184,40 +184,40 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
             case R.id.music_play_control_favourite:
                 // The song is read from the queue at click time. Id 0 is ignored by favourite,
                 // add, share, detail and remove alike.
-                Music tempMusic = MyApplication.instance.getQueue().getCurrentMusic();
+                Music tempMusic = MyApplication.instance.getPlayerManager().getCurrentMusic();
                 if (tempMusic.getId() != 0) {
                     MusicPlayService.sendActionWithMusic(this.activity, "opraton_action_change_favourite", tempMusic);
                     return;
                 }
                 return;
             case R.id.music_play_control_add:
-                tempMusic = MyApplication.instance.getQueue().getCurrentMusic();
+                tempMusic = MyApplication.instance.getPlayerManager().getCurrentMusic();
                 if (tempMusic.getId() != 0) {
-                    AddToPlaylistDialog.newInstance(tempMusic).a(b(), null);
+                    AddToPlaylistDialog.newInstance(tempMusic).show(getFragmentManager(), null);
                     return;
                 }
                 return;
             case R.id.music_play_control_share:
-                tempMusic = MyApplication.instance.getQueue().getCurrentMusic();
+                tempMusic = MyApplication.instance.getPlayerManager().getCurrentMusic();
                 if (tempMusic.getId() != 0) {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(tempMusic.getPath())));
                     intent.setType("audio/*");
-                    a(Intent.createChooser(intent, a(R.string.dlg_share_music)));
+                    startActivity(Intent.createChooser(intent, getString(R.string.dlg_share_music)));
                     return;
                 }
                 return;
             case R.id.music_play_control_detail:
-                tempMusic = MyApplication.instance.getQueue().getCurrentMusic();
+                tempMusic = MyApplication.instance.getPlayerManager().getCurrentMusic();
                 if (tempMusic.getId() != 0) {
-                    MusicDetailDialog.newInstance(tempMusic).a(b(), null);
+                    MusicDetailDialog.newInstance(tempMusic).show(getFragmentManager(), null);
                     return;
                 }
                 return;
             case R.id.music_play_control_remove:
-                tempMusic = MyApplication.instance.getQueue().getCurrentMusic();
+                tempMusic = MyApplication.instance.getPlayerManager().getCurrentMusic();
                 if (tempMusic.getId() != 0) {
-                    ClearDialog.newInstance(tempMusic).a(b(), null);
+                    ClearDialog.newInstance(tempMusic).show(getFragmentManager(), null);
                     return;
                 }
                 return;

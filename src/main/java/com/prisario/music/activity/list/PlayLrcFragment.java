@@ -74,7 +74,7 @@ public final class PlayLrcFragment extends BaseFragment implements OnClickListen
 		super.onProgressChanged(i);
 		// Lyric time only advances while this page's track is the one playing. A page showing a
 		// different track does not scroll.
-		if (this.music != null && this.lrcView != null && this.music.equals(MyApplication.instance.getCurrentMusic())) {
+		if (this.music != null && this.lrcView != null && this.music.equals(MyApplication.instance.getPlayerManager().getCurrentMusic())) {
 			this.lrcView.updateTime((long) i);
 		}
 	}

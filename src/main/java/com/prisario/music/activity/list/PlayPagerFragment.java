@@ -55,21 +55,18 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
         ((BaseActivity) this.activity).setActionBarHeight(title);
         this.pager = (RecyclerViewPager) root.findViewById(R.id.recycler_viewpager);
         Activity activity = this.activity;
-        LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
-        this.pager.o();
-        this.pager.n();
+        LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+        this.pager.setHasFixedSize(true);
         this.pager.setLayoutManager(linearlayoutmanager);
-        FragmentManager fragmentmanager = o();
+        FragmentManager fragmentmanager = getChildFragmentManager();
         this.adapter = new PlayPagerAdapter(this, fragmentmanager);
         this.pager.setAdapter(this.adapter);
-        this.pager.a();
         this.pager.setLongClickable(true);
-        this.pager.p();
-        this.pager.a(new PagerScrollListener(this));
+        this.pager.addOnScrollListener(new PagerScrollListener(this));
         this.pager.addOnLayoutChangeListener(new PagerLayoutListener(this));
-        this.pager.a(new PagerItemListener(this));
+        this.pager.addOnPageChangedListener(new PagerItemListener(this));
         // Read before refreshData so the first fill matches the current mode.
-        this.isPlaylistMode = MyApplication.instance.getQueue().getPlayMode().isRandom();
+        this.isPlaylistMode = MyApplication.instance.getPlayerManager().getPlayMode().isRandom();
         refreshData();
         return root;
     }
@@ -80,7 +77,7 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
         this.artistView.setText(music.getArtist());
         if (this.musicList != null) {
             // indexOf gives -1 when the song is not in musicList.
-            this.pager.a(this.musicList.indexOf(music));
+            this.pager.scrollToPosition(this.musicList.indexOf(music));
         }
     }
 
@@ -88,9 +85,9 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
     @Override
     public final void refreshData() {
         this.musicList.clear();
-        ArrayList<Music> mList = MyApplication.instance.getQueue().getMusicList();
+        ArrayList<Music> mList = MyApplication.instance.getPlayerManager().getMusicList();
         if (this.isPlaylistMode) {
-            for (Integer index : (ArrayList<Integer>) MyApplication.instance.getQueue().getShuffleList()) {
+            for (Integer index : (ArrayList<Integer>) MyApplication.instance.getPlayerManager().getShuffleList()) {
                 // Shuffle indexes at or past the queue size are skipped, so musicList can end up
                 // shorter than the queue.
                 if (index < mList.size()) {
@@ -105,16 +102,16 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
         }
         if (this.musicList != null) {
             // Runs after the adapter is notified, so the index refers to the rebuilt list.
-            this.pager.a(this.musicList.indexOf(MyApplication.instance.getQueue().getCurrentMusic()));
+            this.pager.scrollToPosition(this.musicList.indexOf(MyApplication.instance.getPlayerManager().getCurrentMusic()));
         }
     }
 
     /**
-     * Flips the stored shuffle setting and asks the activity to refresh. The page list itself is
+     * Flips the stored lyric full-screen setting and asks the activity to refresh. The page list itself is
      * rebuilt only in onPlayModeChanged.
      */
     public final void toggleShuffle() {
-        AppSettings.getInstance().setShuffle(!AppSettings.getInstance().isShuffle());
+        AppSettings.getInstance().setShowLrcFullScreen(!AppSettings.getInstance().isShowLrcFullScreen());
         if (this.adapter != null) {
             this.adapter.notifyDataSetChanged();
         }
@@ -123,7 +120,7 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public final void onPlayModeChanged() {
-        boolean playlistMode = MyApplication.instance.getQueue().getPlayMode().isRandom();
+        boolean playlistMode = MyApplication.instance.getPlayerManager().getPlayMode().isRandom();
         // Rebuilds only when the random flag actually changes. Switching between non-random modes
         // keeps the current pages.
         if (this.isPlaylistMode != playlistMode) {

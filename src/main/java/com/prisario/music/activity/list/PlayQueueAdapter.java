@@ -43,8 +43,8 @@ final class PlayQueueAdapter extends BaseRecyclerAdapter implements ItemMoveList
             playQueueHolder.stateView.setPlaying(true);
             return;
         }
-        playQueueHolder.titleView.setTextColor(this.fragment.skin.getTitleColor());
-        playQueueHolder.artistView.setTextColor(this.fragment.skin.getSubtitleColor());
+        playQueueHolder.titleView.setTextColor(this.fragment.skin.getTextColor());
+        playQueueHolder.artistView.setTextColor(this.fragment.skin.getSecondTextColor());
         playQueueHolder.stateView.setPlaying(false);
     }
 

@@ -35,7 +35,7 @@ public class PlayQueueFragment extends BaseFragment implements OnClickListener {
     ItemTouchHelper touchHelper;
 
     private View emptyView;
-    SkinStyle skin = MyApplication.instance.skin.getPlayPageStyle();
+    SkinStyle skin = MyApplication.instance.skin.getPlaySkin();
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class PlayQueueFragment extends BaseFragment implements OnClickListener {
         // The empty view gets the play-page skin, not the app-wide skin.
         applyEmptyViewSkin(this.emptyView, this.skin);
         this.adapter = new PlayQueueAdapter(this, layoutInflater);
-		musicRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+		musicRecyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         musicRecyclerView.setAdapter(this.adapter);
         // The callback has no listener and long-press drag is off, so a drag can only start
         // through touchHelper.startDrag. It is kept in a field so holders can call it.

@@ -54,7 +54,7 @@ final class PlayQueueHolder extends BaseViewHolder implements OnClickListener, O
         if (v == this.menuView) {
             MusicPlayService.removeMusic(this.owner.activity, this.music);
         } else {
-            MusicPlayService.playAt(this.owner.activity, e());
+            MusicPlayService.playAt(this.owner.activity, getAdapterPosition());
         }
     }
 

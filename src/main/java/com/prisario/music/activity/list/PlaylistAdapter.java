@@ -32,9 +32,9 @@ final class PlaylistAdapter extends BaseRecyclerAdapter implements ItemMoveListe
 		MusicSet musicSet = (MusicSet) this.items.get(i);
 		playlistHolder.playlist = musicSet;
 		// Falls back to the skin's default artwork when the playlist has none.
-		AlbumArtLoader.load(playlistHolder.albumView, musicSet, this.fragment.skin.getDefaultArtwork(2, false));
+		AlbumArtLoader.loadSetArt(playlistHolder.albumView, musicSet, AlbumArtLoader.DEFAULT_SIZE, AlbumArtLoader.DEFAULT_SIZE, this.fragment.skin.getDefaultArt(2, false));
 		playlistHolder.titleView.setText(musicSet.getName());
-		playlistHolder.artistView.setText(musicSet.getCount() + this.fragment.allMusicLabel);
+		playlistHolder.artistView.setText(musicSet.getMusicCount() + this.fragment.allMusicLabel);
 		// The menu listener is attached at bind time, because the holder constructor wires up only
 		// the row.
 		playlistHolder.menuView.setOnClickListener(playlistHolder);

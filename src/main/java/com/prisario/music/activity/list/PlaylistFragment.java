@@ -16,7 +16,7 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.PlaylistEditDialog;
 import com.prisario.music.dialog.SetMenuDialog;
 import com.prisario.music.entity.Music;
-import com.prisario.music.model.set.MusicSetManager;
+import com.prisario.music.model.db.MusicSetManager;
 import com.prisario.music.model.skin.SkinStyle;
 import com.prisario.music.util.AlbumTitleUtil;
 import com.prisario.music.view.recycle.ItemTouchCallback;
@@ -35,7 +35,7 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
 	TextView recentPlayArtist;
 	private ImageView recentPlayImage;
     private ImageView recentPlayMenu;
-    private PlaylistAdapter adapter;
+    PlaylistAdapter adapter;
 	private TextView recentAddTitle;
     private TextView recentAddArtist;
     private ImageView recentAddImage;
@@ -101,7 +101,7 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
 		this.playlistAddButton.setOnClickListener(this);
 		MusicRecyclerView musicRecyclerView = (MusicRecyclerView) inflate.findViewById(R.id.recyclerview);
 		this.adapter = new PlaylistAdapter(this, layoutInflater);
-		musicRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+		musicRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
         this.adapter.setHeaderView(inflate2);
         musicRecyclerView.setAdapter(this.adapter);
 		// Unlike the play queue, this list keeps the default drag callback behaviour and reports
@@ -151,9 +151,9 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
     protected final Object loadData() {
 		PlaylistInfo playlistInfo = new PlaylistInfo();
 		// The set ids passed here belong to MusicSetManager.
-		playlistInfo.recentAddCount = MusicSetManager.getInstance().getMusicCount(-3);
-		playlistInfo.recentPlayCount = MusicSetManager.getInstance().getMusicCount(-2);
-		playlistInfo.favouriteCount = MusicSetManager.getInstance().getMusicCount(1);
+		playlistInfo.recentAddCount = MusicSetManager.getInstance().getCount(-3);
+		playlistInfo.recentPlayCount = MusicSetManager.getInstance().getCount(-2);
+		playlistInfo.favouriteCount = MusicSetManager.getInstance().getCount(1);
 		playlistInfo.playlists = MusicSetManager.getInstance().getPlaylists(false);
 		return playlistInfo;
 	}
@@ -167,26 +167,26 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
         ViewUtil.setBackground(this.recentPlayBanner, this.skin.getItemBackground());
         ViewUtil.setBackground(this.favouriteBanner, this.skin.getItemBackground());
         this.mainListBanner.setBackgroundColor(this.skin.getHeaderColor());
-        this.recentAddTitle.setTextColor(this.skin.getTitleColor());
-        this.recentPlayTitle.setTextColor(this.skin.getTitleColor());
-        this.favouriteTitle.setTextColor(this.skin.getTitleColor());
-        this.mainListName.setTextColor(this.skin.getTitleColor());
-        this.mainListArtist.setTextColor(this.skin.getTitleColor());
-        this.recentAddArtist.setTextColor(this.skin.getSubtitleColor());
-		this.recentPlayArtist.setTextColor(this.skin.getSubtitleColor());
-        this.favouriteArtist.setTextColor(this.skin.getSubtitleColor());
+        this.recentAddTitle.setTextColor(this.skin.getTextColor());
+        this.recentPlayTitle.setTextColor(this.skin.getTextColor());
+        this.favouriteTitle.setTextColor(this.skin.getTextColor());
+        this.mainListName.setTextColor(this.skin.getTextColor());
+        this.mainListArtist.setTextColor(this.skin.getTextColor());
+        this.recentAddArtist.setTextColor(this.skin.getSecondTextColor());
+		this.recentPlayArtist.setTextColor(this.skin.getSecondTextColor());
+        this.favouriteArtist.setTextColor(this.skin.getSecondTextColor());
         this.recentAddSplitter.setBackgroundColor(this.skin.getDividerColor());
         this.recentPlaySplitter.setBackgroundColor(this.skin.getDividerColor());
         this.favouriteSplitter.setBackgroundColor(this.skin.getDividerColor());
         this.mainDivider.setBackgroundColor(this.skin.getDividerColor());
         // The menu, add and banner icons switch between day and night variants.
-        this.recentAddMenu.setImageResource(this.skin.isDayTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
-        this.recentPlayMenu.setImageResource(this.skin.isDayTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
-        this.favouriteMenu.setImageResource(this.skin.isDayTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
-        this.playlistAddButton.setImageResource(this.skin.isDayTheme() ? R.drawable.ic_list_add : R.drawable.ic_list_add_w);
-		this.recentPlayImage.setImageResource(this.skin.isDayTheme() ? R.drawable.ic_recent_play : R.drawable.ic_recent_play_night);
-        this.recentAddImage.setImageResource(this.skin.isDayTheme() ? R.drawable.ic_recent_add : R.drawable.ic_recent_add_night);
-        this.favouriteImage.setImageResource(this.skin.isDayTheme() ? R.drawable.ic_favourite : R.drawable.ic_favourite_night);
+        this.recentAddMenu.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+        this.recentPlayMenu.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+        this.favouriteMenu.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+        this.playlistAddButton.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_list_add : R.drawable.ic_list_add_w);
+		this.recentPlayImage.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_recent_play : R.drawable.ic_recent_play_night);
+        this.recentAddImage.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_recent_add : R.drawable.ic_recent_add_night);
+        this.favouriteImage.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_favourite : R.drawable.ic_favourite_night);
         // Rebinds the playlist rows, and the default artwork in onBindViewHolder then comes from
         // the new skin.
         this.adapter.notifyDataSetChanged();
@@ -201,19 +201,19 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
 		// Each banner opens its fixed set as a song list. The matching menu icon opens the set
 		// menu for that same set.
 		case R.id.list_favourite_banner:
-			((MainActivity) this.activity).a(MusicListFragment.newInstance(AlbumTitleUtil.getFavouriteSet(this.activity)));
+			((MainActivity) this.activity).showFragment(MusicListFragment.newInstance(AlbumTitleUtil.getFavouriteSet(this.activity)));
 			return;
 		case R.id.list_favourite_menu:
 			SetMenuDialog.newInstance(AlbumTitleUtil.getFavouriteSet(this.activity)).show(getFragmentManager(), null);
 			return;
 		case R.id.list_recent_add_banner:
-			((MainActivity) this.activity).a(MusicListFragment.newInstance(AlbumTitleUtil.getRecentAddSet(this.activity)));
+			((MainActivity) this.activity).showFragment(MusicListFragment.newInstance(AlbumTitleUtil.getRecentAddSet(this.activity)));
 			return;
 		case R.id.list_recent_add_menu:
 			SetMenuDialog.newInstance(AlbumTitleUtil.getRecentAddSet(this.activity)).show(getFragmentManager(), null);
 			return;
 		case R.id.list_recent_play_banner:
-			((MainActivity) this.activity).a(MusicListFragment.newInstance(AlbumTitleUtil.getRecentPlaySet(this.activity)));
+			((MainActivity) this.activity).showFragment(MusicListFragment.newInstance(AlbumTitleUtil.getRecentPlaySet(this.activity)));
 			return;
 		case R.id.list_recent_play_menu:
 			SetMenuDialog.newInstance(AlbumTitleUtil.getRecentPlaySet(this.activity)).show(getFragmentManager(), null);

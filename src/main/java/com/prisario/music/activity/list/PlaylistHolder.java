@@ -36,14 +36,14 @@ final class PlaylistHolder extends BaseViewHolder implements OnClickListener, It
 		this.splitter = view.findViewById(R.id.music_item_splite);
 		this.itemView.setOnClickListener(this);
 		ViewUtil.setBackground(this.itemView, fragment.skin.getItemBackground());
-		this.menuView.setImageResource(fragment.skin.isDayTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+		this.menuView.setImageResource(fragment.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
 		// The splitter is null-checked here, so a layout without one still works for the
 		// constructor.
 		if (this.splitter != null) {
 			this.splitter.setBackgroundColor(fragment.skin.getDividerColor());
 		}
-		this.titleView.setTextColor(fragment.skin.getTitleColor());
-		this.artistView.setTextColor(fragment.skin.getSubtitleColor());
+		this.titleView.setTextColor(fragment.skin.getTextColor());
+		this.artistView.setTextColor(fragment.skin.getSecondTextColor());
 	}
 
 	@Override
@@ -53,7 +53,7 @@ final class PlaylistHolder extends BaseViewHolder implements OnClickListener, It
 		if (v == this.menuView) {
 			SetMenuDialog.newInstance(this.playlist).show(this.owner.getFragmentManager(), null);
 		} else {
-			((MainActivity) this.owner.activity).a(MusicListFragment.newInstance(this.playlist));
+			((MainActivity) this.owner.activity).showFragment(MusicListFragment.newInstance(this.playlist));
 		}
 	}
 

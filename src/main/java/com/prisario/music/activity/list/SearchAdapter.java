@@ -31,12 +31,12 @@ final class SearchAdapter extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	public int getItemCount() {
+	public int getDataCount() {
 		return filteredMusic != null ? filteredMusic.size() : 0;
 	}
 
 	@Override
-	public BaseViewHolder onCreateHolder() {
+	public BaseViewHolder onCreateViewHolder() {
 		View view = inflater.inflate(R.layout.fragment_music_list_item, null);
 		return new SearchViewHolder(owner, view);
 	}
@@ -48,8 +48,8 @@ final class SearchAdapter extends BaseRecyclerAdapter {
 		AlbumArtLoader.loadMusicArt(searchHolder.albumImage, music, owner.skin.getDefaultArt(-1, false));
 		searchHolder.titleView.setText(music.getTitle());
 		searchHolder.artistView.setText(music.getArtist());
-		searchHolder.titleView.setTextColor(owner.skin.getTitleTextColor());
-		searchHolder.artistView.setTextColor(owner.skin.getSubtitleTextColor());
+		searchHolder.titleView.setTextColor(owner.skin.getTextColor());
+		searchHolder.artistView.setTextColor(owner.skin.getSecondTextColor());
 		// 8 is View.GONE. Search rows never show the state marker.
 		searchHolder.stateView.setVisibility(8);
 		searchHolder.music = music;

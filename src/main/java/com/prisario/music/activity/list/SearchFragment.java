@@ -17,7 +17,7 @@ import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.data.MusicSetManager;
+import com.prisario.music.model.db.MusicSetManager;
 import com.prisario.music.model.skin.SkinStyle;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.prisario.music.widget.ThemeHelper;
@@ -63,7 +63,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, O
         rootView.findViewById(R.id.main_search_back).setOnClickListener(this);
         recyclerView = (MusicRecyclerView) rootView.findViewById(R.id.recyclerview);
         recyclerView.setEmptyView(emptyView);
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(activity, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new SearchAdapter(this, inflater);
         recyclerView.setAdapter(adapter);
@@ -74,10 +74,10 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, O
         titleLayout = rootView.findViewById(R.id.main_title_layout);
         ((BaseActivity) activity).setActionBarHeight(titleLayout);
 
-        // Runs only after every view above exists, because applyTheme touches emptyView,
+        // Runs only after every view above exists, because applySkin touches emptyView,
         // titleLayout, searchEdit and adapter.
-        ThemeHelper.apply(this);
-        applyTheme();
+        ThemeHelper.loadAsync(this);
+        applySkin();
         return rootView;
     }
 
@@ -114,9 +114,9 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, O
     }
 
     @Override
-    public void applyTheme() {
+    public void applySkin() {
         skin = MyApplication.instance.skin;
-        setEmptyViewSkin(emptyView, skin);
+        applyEmptyViewSkin(emptyView, skin);
         titleLayout.setBackgroundColor(skin.getTitleBarColor());
         // Fixed semi-transparent white whatever the skin: alpha 0xcc is 204/255, about 80%; the
         // hint's 0x80 is about 50%.
@@ -146,17 +146,17 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, O
     }
 
     @Override
-    public void onMusicUpdated(final Music music) {
+    public void onMusicChanged(final Music music) {
     }
 
     @Override
-    public void onThemeChanged() {
-        ThemeHelper.apply(this);
+    public void refreshData() {
+        ThemeHelper.loadAsync(this);
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onPause() {
+        super.onPause();
         // Hide the soft keyboard if it is still showing
         if (inputMethodManager.isActive() && activity.getCurrentFocus() != null) {
             // A focused view can still lack a window token, and hideSoftInputFromWindow needs one.

@@ -5,7 +5,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prisario.music.dialog.MusicItemMenu;
+import com.prisario.music.dialog.PlaylistMenuDialog;
 import com.prisario.music.entity.Music;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.view.BaseViewHolder;
@@ -49,12 +49,12 @@ final class SearchViewHolder extends BaseViewHolder implements OnClickListener {
 		if (view == menuButton) {
 			// music and the menu click listener are both set in onBindViewHolder, so a click
 			// always refers to the bound song.
-			MusicItemMenu.newInstance(music, owner.musicSetManager).a(owner.b(), null);
+			PlaylistMenuDialog.newInstance(music, owner.musicSetManager).show(owner.getFragmentManager(), null);
 		} else {
 			// Closes the keyboard before playback starts. The queue is the full set, not the
 			// filtered results.
 			owner.inputMethodManager.hideSoftInputFromWindow(owner.searchEdit.getWindowToken(), 0);
-			MusicPlayService.play(owner.activity, owner.musicSetManager, music);
+			MusicPlayService.playSet(owner.activity, owner.musicSetManager, music);
 		}
 	}
 }

@@ -3,11 +3,11 @@ package com.prisario.music.activity.list;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.google.android.gms.R;
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.image.AlbumArtLoader;
 import com.prisario.music.view.BaseRecyclerAdapter;
 import com.prisario.music.view.BaseViewHolder;
+import com.music.player.mp3.player.R;
 
 import java.util.List;
 
@@ -25,13 +25,13 @@ final class SelectAdapter extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	public int getItemCount() {
+	public int getDataCount() {
 		return musicList != null ? musicList.size() : 0;
 	}
 
 	@Override
-	public BaseViewHolder onCreateHolder() {
-		View view = inflater.inflate(R.string.common_google_play_services_install_text, null);
+	public BaseViewHolder onCreateViewHolder() {
+		View view = inflater.inflate(R.layout.fragment_select_list_item, null);
 		return new SelectHolder(owner, view);
 	}
 

@@ -34,8 +34,8 @@ final class SelectHolder extends BaseViewHolder implements OnClickListener {
 		}
 		itemView.setOnClickListener(this);
 		ViewUtil.setBackground(itemView, selectFragment.skin.getItemBackground());
-		titleView.setTextColor(selectFragment.skin.getTitleTextColor());
-		artistView.setTextColor(selectFragment.skin.getSubtitleTextColor());
+		titleView.setTextColor(selectFragment.skin.getTextColor());
+		artistView.setTextColor(selectFragment.skin.getSecondTextColor());
 		checkBox.setImageDrawable(selectFragment.skin.getCheckDrawable(selectFragment.activity));
 	}
 

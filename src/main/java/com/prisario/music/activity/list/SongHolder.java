@@ -48,7 +48,7 @@ final class SongHolder extends BaseViewHolder implements OnClickListener, ItemHi
 		// The menu button opens the set menu; a click anywhere else opens the set's track list.
 		if (view == this.menuButton) {
 			SetMenuDialog setMenuDialog = SetMenuDialog.newInstance(song);
-			setMenuDialog.a(owner.b(), null);
+			setMenuDialog.show(owner.getFragmentManager(), null);
 		} else {
 			((MainActivity) owner.activity).showFragment(MusicListFragment.newInstance(song));
 		}
