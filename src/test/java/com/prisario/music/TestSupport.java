@@ -38,7 +38,7 @@ public final class TestSupport {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		TestMediaStore.rows.clear();
 		Robolectric.setupContentProvider(TestMediaStore.class, "media");
-		shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
 		service = null;
 	}
 

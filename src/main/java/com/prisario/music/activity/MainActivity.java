@@ -3,6 +3,9 @@ package com.prisario.music.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -43,6 +46,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnMen
 		findViewById(R.id.main_play_bar).setOnClickListener(this);
 		findViewById(R.id.main_play_queue).setOnClickListener(this);
 		onMusicChanged(MyApplication.instance.getPlayerManager().getCurrentMusic());
+		applyBackground();
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction().add(R.id.main_content, MainFragment.newInstance(0)).commit();
 			// The guide goes on the back stack, so its button (goBack) or the back key closes it.
@@ -54,7 +58,8 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnMen
 		if (ContextCompat.checkSelfPermission(this, STORAGE) == PackageManager.PERMISSION_GRANTED) {
 			ThemeHelper.execute(new ScanTask(this));
 		} else {
-			ActivityCompat.requestPermissions(this, new String[] { STORAGE }, 1);
+			// The visualizer of the play screen needs the microphone permission: asked with it.
+			ActivityCompat.requestPermissions(this, new String[] { STORAGE, Manifest.permission.RECORD_AUDIO }, 1);
 		}
 	}
 
@@ -90,6 +95,20 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnMen
 		} else {
 			startActivity(new Intent(this, MusicPlayActivity.class));
 		}
+	}
+
+	/**
+	 * A skin's picture shows behind every screen of the home; the plain skin has a white window.
+	 */
+	private void applyBackground() {
+		Drawable background = MyApplication.instance.skin.background;
+		getWindow().setBackgroundDrawable(background != null ? background : new ColorDrawable(Color.WHITE));
+	}
+
+	@Override
+	public void onSkinChanged() {
+		super.onSkinChanged();
+		applyBackground();
 	}
 
 	@Override

@@ -22,7 +22,9 @@ public class VisualizerView extends View implements Visualizer.OnDataCaptureList
 
 	public void setVisualizerData(VisualizerData data) {
 		this.data = data;
-		data.visualizer.setDataCaptureListener(this, Visualizer.getMaxCaptureRate() / 2, false, true);
+		if (data.visualizer != null) {
+			data.visualizer.setDataCaptureListener(this, Visualizer.getMaxCaptureRate() / 2, false, true);
+		}
 	}
 
 	public void setColor(int color) {
