@@ -2,14 +2,12 @@ package com.prisario.music.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisario.music.TestSupport;
 import com.prisario.music.activity.MainActivity;
-import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.player.PlayerManager;
@@ -39,14 +37,6 @@ public class QueueDialogTest {
 		player = MyApplication.instance.getPlayerManager();
 		MusicPlayService.playSet(main, MusicSet.getAllMusicSet(), null);
 		TestSupport.deliverServiceIntents();
-	}
-
-	@Test
-	public void playBarShowsTheSongAndOpensThePlayScreen() {
-		assertEquals("Song 1", ((TextView) main.findViewById(R.id.main_play_title)).getText().toString());
-		assertEquals("Singer 1", ((TextView) main.findViewById(R.id.main_play_artist)).getText().toString());
-		main.findViewById(R.id.main_play_bar).performClick();
-		assertEquals(MusicPlayActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

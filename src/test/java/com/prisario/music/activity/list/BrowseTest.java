@@ -205,6 +205,20 @@ public class BrowseTest {
 	}
 
 	@Test
+	public void playlistsScreenCountsItsListsAndOpensTheirSongs() {
+		MusicSetManager.getInstance().addMusicToSet(2, 1);
+		MusicSetManager.getInstance().createSet("Mix");
+		View lists = open(R.id.main_list_banner).getView();
+		String songs = " " + main.getString(R.string.des_all_music);
+		assertEquals("3" + songs, text(lists, R.id.list_recent_add_artist));
+		assertEquals("0" + songs, text(lists, R.id.list_recent_play_artist));
+		assertEquals("1" + songs, text(lists, R.id.list_favourite_artist));
+		assertEquals(" ( 1 )", text(lists, R.id.main_list_artist));
+		lists.findViewById(R.id.list_favourite_banner).performClick();
+		assertEquals(Arrays.asList("Red Road"), titles(shown()));
+	}
+
+	@Test
 	public void emptyPlaylistShowsItsEmptyViewWithAddSongs() {
 		MusicSetManager.getInstance().createSet("Mix");
 		main = TestSupport.startMain();
