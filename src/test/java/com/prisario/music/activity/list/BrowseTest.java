@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,8 +19,12 @@ import android.widget.TextView;
 import com.prisario.music.TestSupport;
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.entity.Music;
+import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.db.MusicSetManager;
 import com.prisario.music.model.player.PlayerManager;
+import com.prisario.music.service.MusicPlayService;
+import com.prisario.music.util.AlbumTitleUtil;
 import com.prisario.music.view.PagerSlidingTabStrip;
 import com.music.player.mp3.player.R;
 
@@ -29,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -216,6 +223,27 @@ public class BrowseTest {
 		assertEquals(" ( 1 )", text(lists, R.id.main_list_artist));
 		lists.findViewById(R.id.list_favourite_banner).performClick();
 		assertEquals(Arrays.asList("Red Road"), titles(shown()));
+	}
+
+	@Test
+	public void recentlyPlayedListScrollsToThePlayingRow() {
+		for (int id = 4; id <= 15; id++) {
+			TestSupport.addSong(id, "Song " + id, "Cid", "Third", "Jazz", id);
+		}
+		TestSupport.scan();
+		for (int id = 1; id <= 15; id++) {
+			MusicSetManager.getInstance().addRecentPlay(id);
+		}
+		MusicSet recent = AlbumTitleUtil.getRecentPlaySet(main);
+		main.showFragment(MusicListFragment.newInstance(recent));
+		LinearLayoutManager layout = (LinearLayoutManager) list(shown()).getLayoutManager();
+		assertEquals(0, layout.findFirstVisibleItemPosition());
+		// The oldest play is the last row.
+		MusicPlayService.playSet(main, recent, new Music(1, "", "", "", "", 0));
+		TestSupport.deliverServiceIntents();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertTrue(layout.findFirstVisibleItemPosition() > 0);
+		assertEquals(14, layout.findLastVisibleItemPosition());
 	}
 
 	@Test
