@@ -2,6 +2,7 @@ package com.prisario.music.view;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
 
 /**
@@ -29,7 +30,7 @@ public class SeekBar extends android.widget.SeekBar implements android.widget.Se
 	}
 
 	public void setProgressColor(int color) {
-		getProgressDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+		((LayerDrawable) getProgressDrawable()).findDrawableByLayerId(android.R.id.progress).setColorFilter(color, PorterDuff.Mode.SRC_IN);
 	}
 
 	public void setControlColor(int color) {

@@ -2,10 +2,13 @@ package com.prisario.music.activity.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.LayerDrawable;
 import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -94,6 +97,10 @@ public class PlayScreenTest {
 		click(R.id.music_play_control_previous);
 		assertEquals(0, player.getCurrentIndex());
 		SeekBar bar = (SeekBar) activity.findViewById(R.id.music_play_progress);
+		// Only the played part takes the skin's colour.
+		LayerDrawable layers = (LayerDrawable) bar.getProgressDrawable();
+		assertNull(layers.findDrawableByLayerId(android.R.id.background).getColorFilter());
+		assertNotNull(layers.findDrawableByLayerId(android.R.id.progress).getColorFilter());
 		bar.setProgress(60000);
 		((SeekBar.OnSeekBarChangeListener) bar).onStopTrackingTouch(bar);
 		TestSupport.deliverServiceIntents();
