@@ -1,6 +1,8 @@
 package com.prisario.music.model.lrc;
 
+import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
+import com.prisario.music.model.player.PlayerManager;
 import com.prisario.music.widget.ThemeHelper;
 
 import java.io.BufferedReader;
@@ -14,7 +16,8 @@ import java.util.regex.Pattern;
 
 /**
  * Loads the .lrc file beside a song in the background and hands its lines to the view, if the
- * view still shows that song (its tag is the song's path).
+ * view still shows that song (its tag is the song's path); for the current song the view moves
+ * to the player's position, which ticks only while playing.
  */
 public final class LrcUtil implements Runnable {
 	private static final Pattern TAG = Pattern.compile("\\[(\\d+):(\\d+(\\.\\d+)?)\\]");
@@ -52,6 +55,9 @@ public final class LrcUtil implements Runnable {
 			view.post(this);
 		} else if (path.equals(view.getTag())) {
 			view.setLrc(lrc);
+			PlayerManager player = MyApplication.instance.getPlayerManager();
+			if (path.equals(player.getCurrentMusic().getPath()))
+				view.updateTime(player.getPosition());
 		}
 	}
 

@@ -75,9 +75,12 @@ public class LrcTest {
 		idle(1500);
 		LrcView view = (LrcView) activity.findViewById(R.id.music_play_lrc);
 		assertEquals(1, view.current);
+		activity.findViewById(R.id.music_play_control_play_pause).performClick();
+		TestSupport.deliverServiceIntents();
 		view.performClick();
 		idle(100);
 		assertTrue(AppSettings.getInstance().isShowLrcFullScreen());
+		assertEquals(1, ((LrcView) activity.findViewById(R.id.music_play_lrc)).current);
 		activity.findViewById(R.id.play_lrc_search).performClick();
 		idle(100);
 		Fragment dialog = activity.getSupportFragmentManager().getFragments().get(2);
