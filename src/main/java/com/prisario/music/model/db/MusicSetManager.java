@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Build;
 import android.provider.MediaStore;
 
 import com.prisario.music.activity.base.MyApplication;
@@ -69,8 +70,9 @@ public class MusicSetManager extends SQLiteOpenHelper {
 	}
 
 	// Replaces the library with the store's songs; list rows of songs that are gone go too.
+	// Before API 30 the store has no genre column: all its columns are read and genre stays empty.
 	public void scan(Context context) {
-		Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, STORE_COLUMNS, null, null, null);
+		Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Build.VERSION.SDK_INT >= 30 ? STORE_COLUMNS : null, null, null, null);
 		SQLiteDatabase db = getDatabase();
 		db.beginTransaction();
 		try {
@@ -78,7 +80,8 @@ public class MusicSetManager extends SQLiteOpenHelper {
 			ContentValues values = new ContentValues();
 			while (cursor != null && cursor.moveToNext()) {
 				for (int i = 0; i < COLUMNS.length; i++) {
-					String value = cursor.getString(i);
+					int index = cursor.getColumnIndex(STORE_COLUMNS[i]);
+					String value = index < 0 ? null : cursor.getString(index);
 					values.put(COLUMNS[i], value == null ? "" : value);
 				}
 				db.insert("music", null, values);
@@ -112,15 +115,9 @@ public class MusicSetManager extends SQLiteOpenHelper {
 		return (int) number("SELECT COUNT(*) FROM playlist_music WHERE p_id = ?", setId);
 	}
 
+	// In their saved order; with favourites (row 1) where the user put it.
 	public ArrayList<MusicSet> getPlaylists(boolean withFavourite) {
-		ArrayList<MusicSet> sets = new ArrayList<>();
-		if (withFavourite) {
-			MusicSet favourite = AlbumTitleUtil.getFavouriteSet(app);
-			favourite.setMusicCount(getCount(1));
-			sets.add(favourite);
-		}
-		readSets(sets, 0, "SELECT _id, name, (SELECT COUNT(*) FROM playlist_music WHERE p_id = playlist._id) FROM playlist WHERE _id > 1 ORDER BY sort");
-		return sets;
+		return readSets(new ArrayList<MusicSet>(), 0, "SELECT _id, name, (SELECT COUNT(*) FROM playlist_music WHERE p_id = playlist._id) FROM playlist WHERE _id > ? ORDER BY sort", withFavourite ? "0" : "1");
 	}
 
 	// Rows of (id, name, count) when kind is 0, else (name, count) as groups of that kind.
@@ -157,7 +154,7 @@ public class MusicSetManager extends SQLiteOpenHelper {
 	}
 
 	public ArrayList<MusicSet> getArtistAlbums(String artist) {
-		return readSets(new ArrayList<MusicSet>(), -5, "SELECT album, COUNT(*) FROM music WHERE artist = ? GROUP BY album ORDER BY album COLLATE NOCASE", artist);
+		return readSets(new ArrayList<MusicSet>(), -5, "SELECT album, COUNT(*) FROM music WHERE album IN (SELECT album FROM music WHERE artist = ?) GROUP BY album ORDER BY album COLLATE NOCASE", artist);
 	}
 
 	public ArrayList<Music> getMusicList(MusicSet set) {

@@ -161,6 +161,9 @@ public class BrowseTest {
 		for (Fragment page : artist.getChildFragmentManager().getFragments()) {
 			assertEquals(page instanceof AlbumFragment ? Arrays.asList("First", "Second") : Arrays.asList("Blue Sky", "Green Hill"), titles(page));
 		}
+		// The album row counts the whole album that it opens, Ben's song included.
+		Fragment albums = artist.getChildFragmentManager().getFragments().get(1);
+		assertEquals("2 " + main.getString(R.string.des_all_music), text(row(albums, "First"), R.id.music_item_artist));
 	}
 
 	@Test

@@ -77,11 +77,15 @@ public class MainFragmentTest {
 		MainFragment fragment = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
 		RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
 
-		// Rows: header, favourites, A, B.
-		new ItemTouchCallback(new MainItemMoveListener(fragment)).onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(3));
+		// Rows: header, favourites, A, B; then favourites goes below B.
+		ItemTouchCallback callback = new ItemTouchCallback(new MainItemMoveListener(fragment));
+		callback.onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(3));
+		TestSupport.idle();
+		callback.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(2));
 		fragment.refreshData();
 		TestSupport.idle();
-		assertEquals("B", text(list, 2));
+		assertEquals("B", text(list, 1));
+		assertEquals(activity.getString(R.string.set_favourite), text(list, 2));
 		assertEquals("A", text(list, 3));
 	}
 

@@ -82,7 +82,7 @@ public class MusicSetManagerTest {
 		assertEquals("One1 Two2 ", groups(manager.getMusicSets(-5)));
 		assertEquals("One1 Two2 ", groups(manager.getMusicSets(-6)));
 		assertEquals("Rock2 ", groups(manager.getMusicSets(-8)));
-		assertEquals("One1 Two1 ", groups(manager.getArtistAlbums("Ann")));
+		assertEquals("One1 Two2 ", groups(manager.getArtistAlbums("Ann")));
 		assertEquals("ab", titles(manager.getMusicList(new MusicSet(-4, "Ann"))));
 		assertEquals("ac", titles(manager.getMusicList(new MusicSet(-5, "Two"))));
 		assertEquals("ab", titles(manager.getMusicList(new MusicSet(-8, "Rock"))));
