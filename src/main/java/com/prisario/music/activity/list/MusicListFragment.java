@@ -126,7 +126,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
         }
         // For id -2 the list scrolls to the playing song after 500 ms. The null check covers calls
         // made before the view is created.
-        if (musicSet.getId() == -2 && recyclerView != null) {
+        if (recyclerView != null && musicSet.getId() == -2) {
             recyclerView.postDelayed(new ScrollToPlayingTask(this), 500);
         }
     }

@@ -112,7 +112,7 @@ public final class PlayLrcFragment extends BaseFragment implements OnClickListen
             // happens.
             PlayPagerFragment playPagerFragment = (PlayPagerFragment) getParentFragment();
             if (playPagerFragment != null) {
-				playPagerFragment.toggleShuffle();
+				playPagerFragment.toggleLrcFullScreen();
 			}
         }
     }

@@ -110,7 +110,7 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
      * Flips the stored lyric full-screen setting and asks the activity to refresh. The page list itself is
      * rebuilt only in onPlayModeChanged.
      */
-    public final void toggleShuffle() {
+    public final void toggleLrcFullScreen() {
         AppSettings.getInstance().setShowLrcFullScreen(!AppSettings.getInstance().isShowLrcFullScreen());
         if (this.adapter != null) {
             this.adapter.notifyDataSetChanged();

@@ -43,9 +43,10 @@ final class SelectAdapter extends BaseRecyclerAdapter {
 		selectHolder.titleView.setText(music.getTitle());
 		selectHolder.artistView.setText(music.getArtist());
 		selectHolder.music = music;
-		// Songs in existingMusic get a disabled checkbox.
+		// Songs in existingMusic get a disabled, unchecked checkbox.
 		if (owner.existingMusic.contains(music)) {
 			selectHolder.checkBox.setEnabled(false);
+			selectHolder.checkBox.setSelected(false);
 		} else {
 			selectHolder.checkBox.setEnabled(true);
 			// Holders are recycled, so the selected state is restored from selectedMusic on every

@@ -11,7 +11,8 @@ import com.lb.library.ViewUtil;
 import com.music.player.mp3.player.R;
 
 /**
- * Row of the add-songs picker. A tap anywhere on the row toggles its selection.
+ * Row of the add-songs picker. A tap anywhere on the row toggles its selection, unless its
+ * checkbox is disabled because the song is already in the set.
  */
 final class SelectHolder extends BaseViewHolder implements OnClickListener {
 	Music music;
@@ -41,6 +42,9 @@ final class SelectHolder extends BaseViewHolder implements OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
+		if (!this.checkBox.isEnabled()) {
+			return;
+		}
 		// The checkbox's selected state is toggled first. selectedMusic then follows the new
 		// state.
 		this.checkBox.setSelected(!this.checkBox.isSelected());
