@@ -94,8 +94,7 @@ public final class SetMenuDialog extends BaseDialogFragment implements AdapterVi
 			name =set.getName() ;
 
 		title.setText(name);
-		// -2 is the value of WRAP_CONTENT in Android layout params.
-		setWindowHeight(-2);
+		setWindowHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		return view;
 	}
 	private MusicSet set ;

@@ -46,7 +46,7 @@ public final class SkinMenuDialog extends BaseDialogFragment implements
 		}
 		else
 			view.findViewById(com.music.player.mp3.player.R.id.skin_delete).setOnClickListener(this);
-		setWindowHeight(-2);
+		setWindowHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		return view;
 	}
 

@@ -80,7 +80,7 @@ public class AlbumFragment extends BaseFragment implements OnClickListener {
 		titleLayout = rootView.findViewById(R.id.main_title_layout);
 		// Embedded in the artist page: no own title bar
 		if ((setId == -5) && (artist != null)) {
-			titleLayout.setVisibility(8);
+			titleLayout.setVisibility(View.GONE);
 		} else {
 			titleLayout.findViewById(R.id.album_back).setOnClickListener(this);
 			titleLayout.findViewById(R.id.album_search).setOnClickListener(this);
@@ -126,7 +126,7 @@ public class AlbumFragment extends BaseFragment implements OnClickListener {
 
 		LinearLayoutManager linearLayoutManager;
 		if (type == 0) {
-			linearLayoutManager = new LinearLayoutManager(activity, 1, false);
+			linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 			adapter.setLayout(false, AlbumArtLoader.DEFAULT_SIZE);
 		} else {
 			// Worked number: a 1080 px screen that is not wide gives 2 columns, so each art item

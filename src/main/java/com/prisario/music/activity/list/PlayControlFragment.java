@@ -77,7 +77,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
         root.findViewById(R.id.music_play_control_share).setOnClickListener(this);
         root.findViewById(R.id.music_play_control_detail).setOnClickListener(this);
         root.findViewById(R.id.music_play_control_remove).setOnClickListener(this);
-        ViewUtil.setBackground(root, new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{-872415232, 0}));
+        ViewUtil.setBackground(root, new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{0xCC000000, 0}));
         // Sets the play/pause, skin and mode views from current state instead of waiting for the
         // first callbacks.
         onPlayStateChanged(MyApplication.instance.getPlayerManager().isPlaying());
@@ -200,8 +200,8 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
             case R.id.music_play_control_share:
                 tempMusic = MyApplication.instance.getPlayerManager().getCurrentMusic();
                 if (tempMusic.getId() != 0) {
-                    Intent intent = new Intent("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(tempMusic.getPath())));
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(tempMusic.getPath())));
                     intent.setType("audio/*");
                     startActivity(Intent.createChooser(intent, getString(R.string.dlg_share_music)));
                     return;

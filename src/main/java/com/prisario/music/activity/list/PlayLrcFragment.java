@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
 import com.prisario.music.activity.base.BaseActivity;
@@ -47,19 +48,19 @@ public final class PlayLrcFragment extends BaseFragment implements OnClickListen
 		boolean fullScreen = AppSettings.getInstance().isShowLrcFullScreen();
 		if (this.lrcView != null) {
 			if (fullScreen) {
-				// Full screen: fills the parent (-1 is MATCH_PARENT), with a 20dp margin top and
+				// Full screen: fills the parent, with a 20dp margin top and
 				// bottom. The margins are set on the same params object after it is attached.
-				LayoutParams layoutParams = new LayoutParams(-1, -1);
+				LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				this.lrcView.setLayoutParams(layoutParams);
 				layoutParams.topMargin = DensityUtil.dp2px(this.activity, 20.0f);
 				layoutParams.bottomMargin = layoutParams.topMargin;
 				this.lrcView.setStyle(LrcView.createFullScreenStyle(this.activity));
                 this.searchView.setVisibility(View.VISIBLE);
 			} else {
-				// Bottom style: full width, height wraps the content (-2 is WRAP_CONTENT), and the
+				// Bottom style: full width, height wraps the content, and the
 				// search button is hidden.
-				LayoutParams layoutParams2 = new LayoutParams(-1, -2);
-				layoutParams2.addRule(12);
+				LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+				layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				this.lrcView.setLayoutParams(layoutParams2);
 				this.lrcView.setStyle(LrcView.createBottomStyle(this.activity));
                 this.searchView.setVisibility(View.GONE);

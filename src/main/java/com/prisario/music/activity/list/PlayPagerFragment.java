@@ -51,7 +51,7 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
         root.findViewById(R.id.music_play_extra).setOnClickListener(this);
         View title = root.findViewById(R.id.main_title_layout);
         ViewUtil.setBackground(title,
-                new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-872415232, 0}));
+                new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xCC000000, 0}));
         ((BaseActivity) this.activity).setActionBarHeight(title);
         this.pager = (RecyclerViewPager) root.findViewById(R.id.recycler_viewpager);
         Activity activity = this.activity;

@@ -52,7 +52,7 @@ public class PlayQueueFragment extends BaseFragment implements OnClickListener {
         // The empty view gets the play-page skin, not the app-wide skin.
         applyEmptyViewSkin(this.emptyView, this.skin);
         this.adapter = new PlayQueueAdapter(this, layoutInflater);
-		musicRecyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+		musicRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         musicRecyclerView.setAdapter(this.adapter);
         // The callback has no listener and long-press drag is off, so a drag can only start
         // through touchHelper.startDrag. It is kept in a field so holders can call it.
@@ -65,7 +65,7 @@ public class PlayQueueFragment extends BaseFragment implements OnClickListener {
         ((BaseActivity) this.activity).setActionBarHeight(findViewById);
         // Vertical gradient behind the title bar, from the given colour at the top to fully
         // transparent at the bottom.
-        ViewUtil.setBackground(findViewById, new GradientDrawable(Orientation.TOP_BOTTOM, new int[]{-872415232, 0}));
+        ViewUtil.setBackground(findViewById, new GradientDrawable(Orientation.TOP_BOTTOM, new int[]{0xCC000000, 0}));
         // Needs adapter, countText and nowPlayingLabel assigned first, because it reads all three.
         refreshData();
         return inflate;

@@ -43,7 +43,7 @@ final class PlayQueueHolder extends BaseViewHolder implements OnClickListener, O
         this.itemView.setOnClickListener(this);
         // Selector background for pressed feedback. onItemClear replaces it with the skin's item
         // background.
-        ViewUtil.setBackground(this.itemView, DrawableUtil.createSelector(234881023, 218103808));
+        ViewUtil.setBackground(this.itemView, DrawableUtil.createSelector(0x0DFFFFFF, 0x0D000000));
         this.menuView.setOnClickListener(this);
         this.albumView.setOnTouchListener(this);
     }
@@ -61,9 +61,9 @@ final class PlayQueueHolder extends BaseViewHolder implements OnClickListener, O
 	// Touching the album image starts dragging the item
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-        // Only ACTION_DOWN (0) starts a drag. Returning true consumes the event, so touching the
+        // Only ACTION_DOWN starts a drag. Returning true consumes the event, so touching the
         // image does not also count as a row click.
-        if (event.getAction() != 0) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN) {
             return false;
         }
 		this.owner.touchHelper.startDrag(this);
@@ -73,7 +73,7 @@ final class PlayQueueHolder extends BaseViewHolder implements OnClickListener, O
 	@Override
 	public final void onItemSelected() {
 		// Fixed highlight colour while the row is held by the drag helper.
-		this.itemView.setBackgroundColor(-2134061876);
+		this.itemView.setBackgroundColor(0x80CCCCCC);
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
 		this.playlistAddButton.setOnClickListener(this);
 		MusicRecyclerView musicRecyclerView = (MusicRecyclerView) inflate.findViewById(R.id.recyclerview);
 		this.adapter = new PlaylistAdapter(this, layoutInflater);
-		musicRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
+		musicRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false));
         this.adapter.setHeaderView(inflate2);
         musicRecyclerView.setAdapter(this.adapter);
 		// Unlike the play queue, this list keeps the default drag callback behaviour and reports

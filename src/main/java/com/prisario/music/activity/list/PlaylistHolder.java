@@ -61,7 +61,7 @@ final class PlaylistHolder extends BaseViewHolder implements OnClickListener, It
 	public final void onItemSelected() {
 		// Fixed highlight colour while the row is being dragged. onItemClear restores the skin's
 		// item background.
-		this.itemView.setBackgroundColor(-858993460);
+		this.itemView.setBackgroundColor(0xCCCCCCCC);
 	}
 
 	@Override

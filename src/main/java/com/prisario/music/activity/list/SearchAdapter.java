@@ -50,8 +50,8 @@ final class SearchAdapter extends BaseRecyclerAdapter {
 		searchHolder.artistView.setText(music.getArtist());
 		searchHolder.titleView.setTextColor(owner.skin.getTextColor());
 		searchHolder.artistView.setTextColor(owner.skin.getSecondTextColor());
-		// 8 is View.GONE. Search rows never show the state marker.
-		searchHolder.stateView.setVisibility(8);
+		// Search rows never show the state marker.
+		searchHolder.stateView.setVisibility(View.GONE);
 		searchHolder.music = music;
 		searchHolder.menuButton.setOnClickListener(searchHolder);
 	}
@@ -65,11 +65,10 @@ final class SearchAdapter extends BaseRecyclerAdapter {
 		query = str;
 		filteredMusic.clear();
 		if (StringUtil.isEmpty(query)) {
-			owner.cancelButton.setVisibility(8);
+			owner.cancelButton.setVisibility(View.GONE);
 			this.filteredMusic.addAll(allMusic);
 		} else {
-			// 0 is View.VISIBLE.
-			owner.cancelButton.setVisibility(0);
+			owner.cancelButton.setVisibility(View.VISIBLE);
 
 			Iterator iterator = allMusic.iterator();
 			while (true) {

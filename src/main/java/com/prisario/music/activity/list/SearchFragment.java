@@ -63,7 +63,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, O
         rootView.findViewById(R.id.main_search_back).setOnClickListener(this);
         recyclerView = (MusicRecyclerView) rootView.findViewById(R.id.recyclerview);
         recyclerView.setEmptyView(emptyView);
-        layoutManager = new LinearLayoutManager(activity, 1, false);
+        layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new SearchAdapter(this, inflater);
         recyclerView.setAdapter(adapter);
