@@ -16,16 +16,16 @@ import com.prisario.music.entity.Music;
 final class QueueAdapter extends BaseAdapter {
 	final QueueDialog dialog;
 	private LayoutInflater inflater;
-	private int playingColor ;
-	private int normalColor ;
+	private int titleColor ;
+	private int artistColor ;
 	public QueueAdapter(QueueDialog dialog) {
 		this.dialog = dialog;
 		inflater = LayoutInflater
 				.from(dialog.activity);
 		// Fixed ARGB colours for rows that are not the current track: a darker title and a lighter
 		// grey artist.
-		playingColor = 0xFF3D3D3D ;
-		normalColor = 0xFF7E7B83 ;
+		titleColor = 0xFF3D3D3D ;
+		artistColor = 0xFF7E7B83 ;
 	}
 
 	private Music getMusic(int pos) {
@@ -75,8 +75,8 @@ final class QueueAdapter extends BaseAdapter {
 			holder.artistView.setTextColor(MyApplication.instance.skin.themeColor);
 		}
 		else{
-			holder.titleView.setTextColor(playingColor);
-			holder.artistView.setTextColor(normalColor);
+			holder.titleView.setTextColor(titleColor);
+			holder.artistView.setTextColor(artistColor);
 		}
 		holder.titleView.setText(music.getTitle());
 		holder.artistView.setText(" - "+music.getArtist());

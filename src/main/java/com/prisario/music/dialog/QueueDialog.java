@@ -49,9 +49,9 @@ public final class QueueDialog extends BaseDialogFragment implements
 	 */
 	private void scrollToCurrent() {
 		if (currentMusic != null && musics != null) {
-			int id = musics.indexOf(currentMusic);
-			if (id > 0)
-				listView.setSelection(id);
+			int index = musics.indexOf(currentMusic);
+			if (index > 0)
+				listView.setSelection(index);
 		}
 	}
 

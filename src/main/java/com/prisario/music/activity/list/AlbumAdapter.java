@@ -50,7 +50,7 @@ final class AlbumAdapter extends BaseRecyclerAdapter {
 		setHolder.titleView.setTextColor(owner.skin.getTextColor());
 		setHolder.artistView.setText(set.getMusicCount() + suffix);
 		setHolder.artistView.setTextColor(owner.skin.getSecondTextColor());
-		setHolder.music = set;
+		setHolder.musicSet = set;
 		setHolder.menuButton.setOnClickListener(setHolder);
 	}
 

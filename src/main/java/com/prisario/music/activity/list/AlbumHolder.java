@@ -12,11 +12,8 @@ import com.prisario.music.view.BaseViewHolder;
 import com.lb.library.ViewUtil;
 import com.music.player.mp3.player.R;
 
-/**
- * The field named music holds a MusicSet, not a song.
- */
 final class AlbumHolder extends BaseViewHolder implements OnClickListener {
-	MusicSet music;
+	MusicSet musicSet;
 	ImageView albumImage, menuButton;
 	TextView titleView, artistView;
 	View splitView, bottomView;
@@ -50,15 +47,15 @@ final class AlbumHolder extends BaseViewHolder implements OnClickListener {
 		if (view == menuButton) {
 			// The menu listener is set in onBindViewHolder, so menu clicks land here with the
 			// bound set.
-			SetMenuDialog.newInstance(music).show(owner.getFragmentManager(), null);
+			SetMenuDialog.newInstance(musicSet).show(owner.getFragmentManager(), null);
 			return;
 		}
 		// Set id -4 marks an artist
-		if (music.getId() == -4) {
-			((MainActivity) owner.activity).showFragment(ArtistFragment.newInstance(music));
+		if (musicSet.getId() == -4) {
+			((MainActivity) owner.activity).showFragment(ArtistFragment.newInstance(musicSet));
 			return;
 		}
-		((MainActivity) owner.activity).showFragment(MusicListFragment.newInstance(music));
+		((MainActivity) owner.activity).showFragment(MusicListFragment.newInstance(musicSet));
 		return;
 	}
 

@@ -57,7 +57,7 @@ final class MainAdapter extends BaseRecyclerAdapter implements ItemMoveListener 
 	public void onBindViewHolder(BaseViewHolder holder, int position) {
 		SongHolder songHolder = (SongHolder) holder;
 		MusicSet set = (MusicSet) musicSets.get(position);
-		songHolder.song = set;
+		songHolder.playlist = set;
 		AlbumArtLoader.loadSetArt(songHolder.albumImage, set, imageSize, imageSize, fragment.skin.getDefaultArt(set.getId(), fragment.landscape));
 		songHolder.titleText.setText(set.getName());
 		songHolder.titleText.setTextColor(fragment.skin.getTextColor());

@@ -35,7 +35,7 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
      * the same instance.
      */
     final ArrayList musicList;
-    private boolean isPlaylistMode;
+    private boolean isShuffleMode;
 
     public PlayPagerFragment() {
         this.musicList = new ArrayList();
@@ -66,7 +66,7 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
         this.pager.addOnLayoutChangeListener(new PagerLayoutListener(this));
         this.pager.addOnPageChangedListener(new PagerItemListener(this));
         // Read before refreshData so the first fill matches the current mode.
-        this.isPlaylistMode = MyApplication.instance.getPlayerManager().getPlayMode().isRandom();
+        this.isShuffleMode = MyApplication.instance.getPlayerManager().getPlayMode().isRandom();
         refreshData();
         return root;
     }
@@ -86,7 +86,7 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
     public final void refreshData() {
         this.musicList.clear();
         ArrayList<Music> mList = MyApplication.instance.getPlayerManager().getMusicList();
-        if (this.isPlaylistMode) {
+        if (this.isShuffleMode) {
             for (Integer index : (ArrayList<Integer>) MyApplication.instance.getPlayerManager().getShuffleList()) {
                 // Shuffle indexes at or past the queue size are skipped, so musicList can end up
                 // shorter than the queue.
@@ -120,11 +120,11 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public final void onPlayModeChanged() {
-        boolean playlistMode = MyApplication.instance.getPlayerManager().getPlayMode().isRandom();
+        boolean shuffleMode = MyApplication.instance.getPlayerManager().getPlayMode().isRandom();
         // Rebuilds only when the random flag actually changes. Switching between non-random modes
         // keeps the current pages.
-        if (this.isPlaylistMode != playlistMode) {
-            this.isPlaylistMode = playlistMode;
+        if (this.isShuffleMode != shuffleMode) {
+            this.isShuffleMode = shuffleMode;
             refreshData();
         }
     }

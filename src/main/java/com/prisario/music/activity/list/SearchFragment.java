@@ -33,7 +33,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, O
 
     private SearchAdapter adapter;
     SkinStyle skin;
-    MusicSet musicSetManager;
+    MusicSet allMusicSet;
     EditText searchEdit;
     View cancelButton;
     InputMethodManager inputMethodManager;
@@ -47,7 +47,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, O
         // Search always runs against the set from getAllMusicSet(). The same set is handed to
         // playback and to the item menu, so playing a result queues all songs, not just the
         // matches.
-        musicSetManager = MusicSet.getAllMusicSet();
+        allMusicSet = MusicSet.getAllMusicSet();
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, O
 
     @Override
     protected Object loadData() {
-        return MusicSetManager.getInstance().getMusicList(musicSetManager);
+        return MusicSetManager.getInstance().getMusicList(allMusicSet);
     }
 
     @Override

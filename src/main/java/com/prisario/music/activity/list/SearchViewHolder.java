@@ -49,12 +49,12 @@ final class SearchViewHolder extends BaseViewHolder implements OnClickListener {
 		if (view == menuButton) {
 			// music and the menu click listener are both set in onBindViewHolder, so a click
 			// always refers to the bound song.
-			PlaylistMenuDialog.newInstance(music, owner.musicSetManager).show(owner.getFragmentManager(), null);
+			PlaylistMenuDialog.newInstance(music, owner.allMusicSet).show(owner.getFragmentManager(), null);
 		} else {
 			// Closes the keyboard before playback starts. The queue is the full set, not the
 			// filtered results.
 			owner.inputMethodManager.hideSoftInputFromWindow(owner.searchEdit.getWindowToken(), 0);
-			MusicPlayService.playSet(owner.activity, owner.musicSetManager, music);
+			MusicPlayService.playSet(owner.activity, owner.allMusicSet, music);
 		}
 	}
 }

@@ -15,7 +15,7 @@ import com.lb.library.ViewUtil;
 import com.music.player.mp3.player.R;
 
 /**
- * Holder for one playlist row. song must be bound before a click arrives, because both click paths
+ * Holder for one playlist row. playlist must be bound before a click arrives, because both click paths
  * pass it on.
  */
 final class SongHolder extends BaseViewHolder implements OnClickListener, ItemHighlightListener {
@@ -25,7 +25,7 @@ final class SongHolder extends BaseViewHolder implements OnClickListener, ItemHi
 	TextView titleText;
 	TextView artistText;
 	View splitter;
-	MusicSet song;
+	MusicSet playlist;
 
 	@SuppressLint("ClickableViewAccessibility")
 	public SongHolder(MainFragment mainFragment, View view) {
@@ -47,10 +47,10 @@ final class SongHolder extends BaseViewHolder implements OnClickListener, ItemHi
 	public void onClick(View view) {
 		// The menu button opens the set menu; a click anywhere else opens the set's track list.
 		if (view == this.menuButton) {
-			SetMenuDialog setMenuDialog = SetMenuDialog.newInstance(song);
+			SetMenuDialog setMenuDialog = SetMenuDialog.newInstance(playlist);
 			setMenuDialog.show(owner.getFragmentManager(), null);
 		} else {
-			((MainActivity) owner.activity).showFragment(MusicListFragment.newInstance(song));
+			((MainActivity) owner.activity).showFragment(MusicListFragment.newInstance(playlist));
 		}
 	}
 
