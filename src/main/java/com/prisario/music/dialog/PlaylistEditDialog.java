@@ -1,7 +1,6 @@
 package com.prisario.music.dialog;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -86,7 +85,6 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements
 			}
 			if(1==target){
 				MusicSetManager manager = MusicSetManager.getInstance();
-				MusicSet renamedSet = playlistSet;
 				// Rename writes the playlist row and then the album_picture row with the same set
 				// id, so both tables carry the new name. A failure is only logged, and the
 				// in-memory set is renamed either way.
@@ -94,14 +92,14 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements
 					SQLiteDatabase database = manager.getDatabase();
 					ContentValues values = new ContentValues();
 					values.put("name", name);
-					database.update("playlist", values, "_id = ?", new String[]{String.valueOf(renamedSet.getId())});
+					database.update("playlist", values, "_id = ?", new String[]{String.valueOf(playlistSet.getId())});
 					values.clear();
 					values.put("s_name", name);
-					database.update("album_picture", values, "s_id = ?", new String[]{String.valueOf(renamedSet.getId())});
+					database.update("album_picture", values, "s_id = ?", new String[]{String.valueOf(playlistSet.getId())});
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					manager.close((Cursor) null);
+					manager.close(null);
 				}
                 playlistSet.setName(name);
 

@@ -25,8 +25,7 @@ import java.util.ArrayList;
 public final class QueueDialog extends BaseDialogFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener, QueueListener {
 	public static QueueDialog newInstance() {
-		QueueDialog dialog = new QueueDialog();
-		return dialog;
+		return new QueueDialog();
 	}
 
 	@Override

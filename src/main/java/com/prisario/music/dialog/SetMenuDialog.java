@@ -86,9 +86,7 @@ public final class SetMenuDialog extends BaseDialogFragment implements AdapterVi
 		// For id -6 the name is a path and only its last segment is shown, e.g.
 		// "/sdcard/Music/Rock" shows "Rock".
 		if(set.getId() ==-6){
-			String _name = set.getName() ;
-            File file = new File(_name) ;
-			name = file.getName()	;
+			name = new File(set.getName()).getName();
 		}
 		else
 			name =set.getName() ;
@@ -157,9 +155,7 @@ public final class SetMenuDialog extends BaseDialogFragment implements AdapterVi
 				request.artist = "" ;
 			}
 			else if(set.getId()==-6){
-                File file =  new File(set.getName()) ;
-				String name = file.getName() ;
-				request.title = name ;
+				request.title = new File(set.getName()).getName() ;
 				request.artist = "" ;
 				
 			}else if(set.getId()==-4){

@@ -1,6 +1,5 @@
 package com.prisario.music.activity.list;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -51,11 +50,11 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
      * with.
      */
     public static MusicListFragment newInstance(MusicSet set) {
-        MusicListFragment playListFragment = new MusicListFragment();
+        MusicListFragment fragment = new MusicListFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("set", set);
-        playListFragment.setArguments(bundle);
-        return playListFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -80,7 +79,6 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
         }
         recyclerView = (MusicRecyclerView) root.findViewById(R.id.recyclerview);
         recyclerView.setEmptyView(emptyView);
-        Activity activity = this.activity;
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(this.layoutManager);
         this.adapter = new MusicListAdapter(this, inflater);
@@ -100,14 +98,14 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
             titleLayout.findViewById(R.id.music_back).setOnClickListener(this);
             titleLayout.findViewById(R.id.music_search).setOnClickListener(this);
             titleLayout.findViewById(R.id.music_more).setOnClickListener(this);
-            TextView titleV = (TextView) titleLayout.findViewById(R.id.music_title);
+            TextView titleView = (TextView) titleLayout.findViewById(R.id.music_title);
             // For id -6 the set name holds a path, so only its last component is shown, e.g.
             // "/a/b/Music" becomes "Music".
             if (musicSet.getId() == -6) {
                 String path = musicSet.getName();
-                titleV.setText(new File(path).getName());
+                titleView.setText(new File(path).getName());
             } else {
-                titleV.setText(musicSet.getName());
+                titleView.setText(musicSet.getName());
             }
         }
         ((BaseActivity) this.activity).setActionBarHeight(titleLayout);

@@ -13,7 +13,6 @@ import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.LrcSearchDialog;
 import com.prisario.music.entity.Music;
-import com.prisario.music.model.lrc.LrcCallback;
 import com.prisario.music.model.lrc.LrcUtil;
 import com.prisario.music.model.lrc.LrcView;
 import com.prisario.music.util.AppSettings;
@@ -30,9 +29,9 @@ public final class PlayLrcFragment extends BaseFragment implements OnClickListen
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_play_lrc, null);
-        this.searchView = inflate.findViewById(R.id.play_lrc_search);
-		this.lrcView = (LrcView) inflate.findViewById(R.id.music_play_lrc);
+        View root = layoutInflater.inflate(R.layout.fragment_play_lrc, null);
+        this.searchView = root.findViewById(R.id.play_lrc_search);
+		this.lrcView = (LrcView) root.findViewById(R.id.music_play_lrc);
         this.searchView.setOnClickListener(this);
 		this.lrcView.setOnClickListener(this);
 		this.lrcView.setCurrentColor(MyApplication.instance.skin.themeColor);
@@ -67,16 +66,16 @@ public final class PlayLrcFragment extends BaseFragment implements OnClickListen
 			}
 		}
 
-        return inflate;
+        return root;
     }
 
 	@Override
-	public final void onProgressChanged(int i) {
-		super.onProgressChanged(i);
+	public final void onProgressChanged(int currentTime) {
+		super.onProgressChanged(currentTime);
 		// Lyric time only advances while this page's track is the one playing. A page showing a
 		// different track does not scroll.
 		if (this.music != null && this.lrcView != null && this.music.equals(MyApplication.instance.getPlayerManager().getCurrentMusic())) {
-			this.lrcView.updateTime((long) i);
+			this.lrcView.updateTime(currentTime);
 		}
 	}
 
@@ -89,7 +88,7 @@ public final class PlayLrcFragment extends BaseFragment implements OnClickListen
 				// With no track, the tag and lyrics are cleared so nothing from an earlier track
 				// stays on screen.
 				this.lrcView.setTag("");
-				this.lrcView.setLrc((LrcCallback) null);
+				this.lrcView.setLrc(null);
 			}
 		}
 	}

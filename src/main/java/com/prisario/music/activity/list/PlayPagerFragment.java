@@ -1,9 +1,7 @@
 package com.prisario.music.activity.list;
 
-import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,12 +52,10 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
                 new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xCC000000, 0}));
         ((BaseActivity) this.activity).setActionBarHeight(title);
         this.pager = (RecyclerViewPager) root.findViewById(R.id.recycler_viewpager);
-        Activity activity = this.activity;
-        LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
         this.pager.setHasFixedSize(true);
-        this.pager.setLayoutManager(linearlayoutmanager);
-        FragmentManager fragmentmanager = getChildFragmentManager();
-        this.adapter = new PlayPagerAdapter(this, fragmentmanager);
+        this.pager.setLayoutManager(layoutManager);
+        this.adapter = new PlayPagerAdapter(this, getChildFragmentManager());
         this.pager.setAdapter(this.adapter);
         this.pager.setLongClickable(true);
         this.pager.addOnScrollListener(new PagerScrollListener(this));
@@ -87,11 +83,11 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
         this.musicList.clear();
         ArrayList<Music> mList = MyApplication.instance.getPlayerManager().getMusicList();
         if (this.isShuffleMode) {
-            for (Integer index : (ArrayList<Integer>) MyApplication.instance.getPlayerManager().getShuffleList()) {
+            for (Integer index : MyApplication.instance.getPlayerManager().getShuffleList()) {
                 // Shuffle indexes at or past the queue size are skipped, so musicList can end up
                 // shorter than the queue.
                 if (index < mList.size()) {
-                    this.musicList.add((Music) mList.get(index));
+                    this.musicList.add(mList.get(index));
                 }
             }
         } else {

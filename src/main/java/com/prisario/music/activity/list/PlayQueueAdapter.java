@@ -54,17 +54,17 @@ final class PlayQueueAdapter extends BaseRecyclerAdapter implements ItemMoveList
     }
 
 	@Override
-	public final void onItemMove(int i, int i2) {
+	public final void onItemMove(int from, int to) {
         // Skips the move when no list is set or either position is past the end.
-        if (this.items != null && i < getDataCount() && i2 < getDataCount()) {
-            Collections.swap(this.items, i, i2);
+        if (this.items != null && from < getDataCount() && to < getDataCount()) {
+            Collections.swap(this.items, from, to);
             // Mirrors the local swap in the service so the shown order and the playback order stay
             // the same.
-            MusicPlayService.swapMusic(this.fragment.activity, i, i2);
+            MusicPlayService.swapMusic(this.fragment.activity, from, to);
 			// The counter is recomputed by searching for the current song, since a swap can move
 			// it. If it moves from position 1 to 3 of 6, this shows "(4/6)". If the song is not
 			// found, indexOf gives -1 and the counter shows 0.
-			fragment.countText.setText(new StringBuilder(String.valueOf(fragment.nowPlayingLabel)).append("(").append(this.items.indexOf(MyApplication.instance.getPlayerManager().getCurrentMusic()) + 1).append("/").append(this.fragment.adapter.getDataCount()).append(")").toString());
+			fragment.countText.setText(fragment.nowPlayingLabel + "(" + (this.items.indexOf(MyApplication.instance.getPlayerManager().getCurrentMusic()) + 1) + "/" + this.fragment.adapter.getDataCount() + ")");
         }
     }
 
@@ -76,7 +76,7 @@ final class PlayQueueAdapter extends BaseRecyclerAdapter implements ItemMoveList
 
 	@Override
 	public final BaseViewHolder onCreateViewHolder() {
-		View inflate = this.inflater.inflate(R.layout.fragment_play_list_item, null);
-		return new PlayQueueHolder(this.fragment, inflate);
+		View view = this.inflater.inflate(R.layout.fragment_play_list_item, null);
+		return new PlayQueueHolder(this.fragment, view);
 	}
 }

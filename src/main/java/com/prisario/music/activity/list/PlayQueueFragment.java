@@ -40,14 +40,14 @@ public class PlayQueueFragment extends BaseFragment implements OnClickListener {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // Inflated without a parent, so the layout's root layout params are not applied here.
-        View inflate = layoutInflater.inflate(R.layout.fragment_play_extra, null);
-        this.emptyView = inflate.findViewById(R.id.layout_list_empty);
+        View root = layoutInflater.inflate(R.layout.fragment_play_extra, null);
+        this.emptyView = root.findViewById(R.id.layout_list_empty);
         this.nowPlayingLabel = this.activity.getString(R.string.now_playing);
-        this.countText = (TextView) inflate.findViewById(R.id.music_play_now_playing);
-        inflate.findViewById(R.id.music_play_clear).setOnClickListener(this);
-        inflate.findViewById(R.id.music_play_save).setOnClickListener(this);
-        inflate.findViewById(R.id.music_play_back).setOnClickListener(this);
-        MusicRecyclerView musicRecyclerView = (MusicRecyclerView) inflate.findViewById(R.id.recyclerview);
+        this.countText = (TextView) root.findViewById(R.id.music_play_now_playing);
+        root.findViewById(R.id.music_play_clear).setOnClickListener(this);
+        root.findViewById(R.id.music_play_save).setOnClickListener(this);
+        root.findViewById(R.id.music_play_back).setOnClickListener(this);
+        MusicRecyclerView musicRecyclerView = (MusicRecyclerView) root.findViewById(R.id.recyclerview);
         musicRecyclerView.setEmptyView(this.emptyView);
         // The empty view gets the play-page skin, not the app-wide skin.
         applyEmptyViewSkin(this.emptyView, this.skin);
@@ -61,14 +61,14 @@ public class PlayQueueFragment extends BaseFragment implements OnClickListener {
 		ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchCallback);
         this.touchHelper = itemTouchHelper;
         itemTouchHelper.attachToRecyclerView(musicRecyclerView);
-        View findViewById = inflate.findViewById(R.id.main_title_layout);
-        ((BaseActivity) this.activity).setActionBarHeight(findViewById);
+        View titleLayout = root.findViewById(R.id.main_title_layout);
+        ((BaseActivity) this.activity).setActionBarHeight(titleLayout);
         // Vertical gradient behind the title bar, from the given colour at the top to fully
         // transparent at the bottom.
-        ViewUtil.setBackground(findViewById, new GradientDrawable(Orientation.TOP_BOTTOM, new int[]{0xCC000000, 0}));
+        ViewUtil.setBackground(titleLayout, new GradientDrawable(Orientation.TOP_BOTTOM, new int[]{0xCC000000, 0}));
         // Needs adapter, countText and nowPlayingLabel assigned first, because it reads all three.
         refreshData();
-        return inflate;
+        return root;
     }
 
 	@Override

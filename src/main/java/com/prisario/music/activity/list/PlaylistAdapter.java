@@ -49,14 +49,13 @@ final class PlaylistAdapter extends BaseRecyclerAdapter implements ItemMoveListe
 	}
 
 	@Override
-	public final void onItemMove(int i, int i2) {
+	public final void onItemMove(int from, int to) {
 		// Skips the move when no list is set or either position is past the end.
-		if (this.items != null && i < getDataCount() && i2 < getDataCount()) {
-			Collections.swap(this.items, i, i2);
+		if (this.items != null && from < getDataCount() && to < getDataCount()) {
+			Collections.swap(this.items, from, to);
 			// The background task gets a copy, so it sees the order as of this swap even while
 			// further drags keep changing items.
-			ArrayList arrayList = new ArrayList(this.items);
-			ThemeHelper.execute(new PlaylistSwapTask(this, arrayList));
+			ThemeHelper.execute(new PlaylistSwapTask(this, new ArrayList(this.items)));
 		}
 	}
 
@@ -68,7 +67,7 @@ final class PlaylistAdapter extends BaseRecyclerAdapter implements ItemMoveListe
 
 	@Override
 	public final BaseViewHolder onCreateViewHolder() {
-		View inflate = this.inflater.inflate(R.layout.fragment_album_list_item, null);
-		return new PlaylistHolder(this.fragment, inflate);
+		View view = this.inflater.inflate(R.layout.fragment_album_list_item, null);
+		return new PlaylistHolder(this.fragment, view);
 	}
 }

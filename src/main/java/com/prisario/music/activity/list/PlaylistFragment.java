@@ -63,11 +63,11 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
         // The leading space lets a count be prefixed directly, e.g. 12 + label gives "12 "
         // followed by the label.
         this.allMusicLabel = " " + this.activity.getString(R.string.des_all_music);
-        View inflate = layoutInflater.inflate(R.layout.fragment_playlist, null);
+        View root = layoutInflater.inflate(R.layout.fragment_playlist, null);
 		// The banners live in a separate header layout that the adapter shows as its header row.
-		// That is why their views are looked up in inflate2.
-		View inflate2 = layoutInflater.inflate(R.layout.fragment_playlist_header, null);
-		this.recentPlayBanner = inflate2.findViewById(R.id.list_recent_play_banner);
+		// That is why their views are looked up in headerView.
+		View headerView = layoutInflater.inflate(R.layout.fragment_playlist_header, null);
+		this.recentPlayBanner = headerView.findViewById(R.id.list_recent_play_banner);
         this.recentPlayImage = (ImageView) this.recentPlayBanner.findViewById(R.id.list_recent_play_image);
 		this.recentPlayTitle = (TextView) this.recentPlayBanner.findViewById(R.id.list_recent_play_title);
 		this.recentPlayArtist = (TextView) this.recentPlayBanner.findViewById(R.id.list_recent_play_artist);
@@ -77,7 +77,7 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
 		this.recentPlaySplitter = this.recentPlayBanner.findViewById(R.id.music_item_splite);
         this.recentPlayMenu.setOnClickListener(this);
 		this.recentPlayBanner.setOnClickListener(this);
-		this.recentAddBanner = inflate2.findViewById(R.id.list_recent_add_banner);
+		this.recentAddBanner = headerView.findViewById(R.id.list_recent_add_banner);
 		this.recentAddImage = (ImageView) this.recentAddBanner.findViewById(R.id.list_recent_add_image);
         this.recentAddTitle = (TextView) this.recentAddBanner.findViewById(R.id.list_recent_add_title);
 		this.recentAddArtist = (TextView) this.recentAddBanner.findViewById(R.id.list_recent_add_artist);
@@ -85,7 +85,7 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
 		this.recentAddSplitter = this.recentAddBanner.findViewById(R.id.music_item_splite);
         this.recentAddMenu.setOnClickListener(this);
 		this.recentAddBanner.setOnClickListener(this);
-		this.favouriteBanner = inflate2.findViewById(R.id.list_favourite_banner);
+		this.favouriteBanner = headerView.findViewById(R.id.list_favourite_banner);
 		this.favouriteImage = (ImageView) this.favouriteBanner.findViewById(R.id.list_favourite_image);
         this.favouriteTitle = (TextView) this.favouriteBanner.findViewById(R.id.list_favourite_title);
 		this.favouriteArtist = (TextView) this.favouriteBanner.findViewById(R.id.list_favourite_artist);
@@ -93,28 +93,28 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
 		this.favouriteSplitter = this.favouriteBanner.findViewById(R.id.music_item_splite);
         this.favouriteMenu.setOnClickListener(this);
 		this.favouriteBanner.setOnClickListener(this);
-		this.mainListBanner = inflate2.findViewById(R.id.main_list_banner);
+		this.mainListBanner = headerView.findViewById(R.id.main_list_banner);
 		this.mainListName = (TextView) this.mainListBanner.findViewById(R.id.main_list_name);
 		this.mainListArtist = (TextView) this.mainListBanner.findViewById(R.id.main_list_artist);
 		this.playlistAddButton = (ImageView) this.mainListBanner.findViewById(R.id.main_playlist_add);
-        this.mainDivider = inflate2.findViewById(R.id.main_divider);
+        this.mainDivider = headerView.findViewById(R.id.main_divider);
 		this.playlistAddButton.setOnClickListener(this);
-		MusicRecyclerView musicRecyclerView = (MusicRecyclerView) inflate.findViewById(R.id.recyclerview);
+		MusicRecyclerView musicRecyclerView = (MusicRecyclerView) root.findViewById(R.id.recyclerview);
 		this.adapter = new PlaylistAdapter(this, layoutInflater);
 		musicRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false));
-        this.adapter.setHeaderView(inflate2);
+        this.adapter.setHeaderView(headerView);
         musicRecyclerView.setAdapter(this.adapter);
 		// Unlike the play queue, this list keeps the default drag callback behaviour and reports
 		// moves through PlaylistDragCallback.
 		ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchCallback(new PlaylistDragCallback(this)));
         itemTouchHelper.attachToRecyclerView(musicRecyclerView);
-		this.titleLayout = inflate.findViewById(R.id.main_title_layout);
+		this.titleLayout = root.findViewById(R.id.main_title_layout);
 		this.titleLayout.findViewById(R.id.music_back).setOnClickListener(this);
 		((MainActivity) this.activity).setActionBarHeight(this.titleLayout);
         // applySkin runs after every view field is assigned, because it touches each of them.
         refreshData();
         applySkin();
-        return inflate;
+        return root;
     }
 
 	@Override

@@ -71,10 +71,7 @@ final class SearchAdapter extends BaseRecyclerAdapter {
 			owner.cancelButton.setVisibility(View.VISIBLE);
 
 			Iterator iterator = allMusic.iterator();
-			while (true) {
-				if (!iterator.hasNext())
-					break;
-
+			while (iterator.hasNext()) {
 				Music music = (Music) iterator.next();
 				// Substring match on title or artist. A song matching both is still added only
 				// once.

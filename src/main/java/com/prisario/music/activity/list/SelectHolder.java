@@ -41,7 +41,7 @@ final class SelectHolder extends BaseViewHolder implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		if (!this.checkBox.isEnabled()) {
 			return;
 		}

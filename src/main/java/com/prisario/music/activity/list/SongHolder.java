@@ -47,8 +47,7 @@ final class SongHolder extends BaseViewHolder implements OnClickListener, ItemHi
 	public void onClick(View view) {
 		// The menu button opens the set menu; a click anywhere else opens the set's track list.
 		if (view == this.menuButton) {
-			SetMenuDialog setMenuDialog = SetMenuDialog.newInstance(playlist);
-			setMenuDialog.show(owner.getFragmentManager(), null);
+			SetMenuDialog.newInstance(playlist).show(owner.getFragmentManager(), null);
 		} else {
 			((MainActivity) owner.activity).showFragment(MusicListFragment.newInstance(playlist));
 		}
